@@ -149,6 +149,10 @@ public class DashBoardActivity extends AppCompatActivity {
                 configure(2);
                 return true;
 
+            case R.id.printerSettings:
+                startActivity(new Intent(getApplicationContext(), BTActivity.class));
+                return true;
+
             case android.R.id.home:
                 finish();
                 return true;
@@ -380,6 +384,7 @@ public class DashBoardActivity extends AppCompatActivity {
                         if (electricityPrepRespParams.getResponseCode() == 0) {
 
                             shareUtills.saveData("configurationResponse", new Gson().toJson(configurationResponse));
+                            DashBoardActivity.this.configurationResponse = configurationResponse;
 
                             if (reqType == 116) {
                                 Intent intent = new Intent(getApplicationContext(), DownloadAppActivity.class);

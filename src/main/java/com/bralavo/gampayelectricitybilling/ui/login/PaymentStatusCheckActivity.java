@@ -166,7 +166,7 @@ public class PaymentStatusCheckActivity extends AppCompatActivity {
                         // server's responseMsg.
                         if (responseCode == 0) {
 
-                            Intent intent = new Intent(getApplicationContext(), ElectricityPrepRespPaymentDetails.class);
+                            Intent intent = new Intent(getApplicationContext(), ElectricityPrepaidPmtDetailsActivity.class);
                             intent.putExtra("electricityPrepRespPaymentDetails", electricityPrepaidResponse.getElectricityPrepRespPaymentDetails());
                             startActivity(intent);
                             // Finishing here means Back from the details screen skips this form.
