@@ -1,11 +1,13 @@
 package com.bralavo.gampayelectricitybilling.data.model.registration;
 
 import org.simpleframework.xml.Element;
+import org.simpleframework.xml.Root;
 
 /**
  * HEADER and PARAMS are both required elements, so leaving either null makes Simple XML reject the
  * object on write.
  */
+@Root(name = "DRAVIVIO", strict = false)
 public class RegVerifyOTPRequest {
 
     /**
