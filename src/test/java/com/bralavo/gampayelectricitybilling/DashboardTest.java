@@ -55,20 +55,6 @@ import evdstub.EvdServer;
 @RunWith(RobolectricTestRunner.class)
 public class DashboardTest extends ServerTestSupport {
 
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    static Intent awaitNext(Activity from) throws InterruptedException {
-        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-        return shadowOf(from).getNextStartedActivity();
-    }
-
-    static <T extends Activity> T start(Class<T> type, Intent intent) {
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
     static ActivityController<DashBoardActivity> dashboard(LoginRespParams login) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DashBoardActivity.class);
         return Robolectric.buildActivity(DashBoardActivity.class, intent.putExtra("loginRespParams", login)).setup();

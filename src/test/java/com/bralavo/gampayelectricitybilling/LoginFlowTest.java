@@ -29,18 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class LoginFlowTest extends ServerTestSupport {
 
-    private static <T extends Activity> T start(Class<T> type, Intent intent) {
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
-    }
-
-    private static Intent awaitNext(Activity from) throws InterruptedException {
-        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-        return shadowOf(from).getNextStartedActivity();
-    }
-
     private static void fill(android.widget.TextView view, String text) {
         view.setText(text);
     }
@@ -48,7 +36,7 @@ public class LoginFlowTest extends ServerTestSupport {
     @Test
     public void newTerminalRegistersVerifiesSetsPasswordAndLogsIn() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        assertEquals("Version 1.0", ((android.widget.TextView) login.findViewById(R.id.version)).getText().toString());
+        assertEquals("Version 1.0", text(login, R.id.version));
         login.findViewById(R.id.registerAccount).performClick();
 
         RegistrationActivity registration = start(RegistrationActivity.class, awaitNext(login));
@@ -83,8 +71,8 @@ public class LoginFlowTest extends ServerTestSupport {
 
         DashBoardActivity dashboard = start(DashBoardActivity.class, awaitNext(login));
         assertEquals(server.balance("T100").toPlainString(),
-                ((android.widget.TextView) dashboard.findViewById(R.id.balanceAmount)).getText().toString());
-        assertEquals("awa", ((android.widget.TextView) dashboard.findViewById(R.id.userName)).getText().toString());
+                text(dashboard, R.id.balanceAmount));
+        assertEquals("awa", text(dashboard, R.id.userName));
     }
 
     @Test

@@ -1,10 +1,7 @@
 package com.bralavo.gampayelectricitybilling;
 
-import static com.bralavo.gampayelectricitybilling.DashboardTest.awaitNext;
 import static com.bralavo.gampayelectricitybilling.DashboardTest.configured;
 import static com.bralavo.gampayelectricitybilling.DashboardTest.electricity;
-import static com.bralavo.gampayelectricitybilling.DashboardTest.start;
-import static com.bralavo.gampayelectricitybilling.DashboardTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
