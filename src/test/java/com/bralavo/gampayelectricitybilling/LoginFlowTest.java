@@ -6,9 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.bralavo.gampayelectricitybilling.databinding.ActivityRegistrationBinding;
 import com.bralavo.gampayelectricitybilling.ui.login.ChangePasswordActivity;
@@ -21,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
 
 /**
  * Registration, OTP verification, the first password change and login, against the server
@@ -76,7 +78,7 @@ public class LoginFlowTest extends ServerTestSupport {
     }
 
     @Test
-    public void refusalsAndMistakesAreShown() throws Exception {
+    public void refusalsAndMistakesAreShownAndTheOtpIsResent() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.login).performClick();
         assertEquals("Please enter valid username", awaitMessage());
@@ -108,5 +110,15 @@ public class LoginFlowTest extends ServerTestSupport {
         verify.findViewById(R.id.verifyOtp).performClick();
         assertNotEquals("", awaitMessage());
         assertNull(shadowOf(verify).getNextStartedActivity());
+
+        // Once the countdown ends, a new OTP is asked for, and that one verifies.
+        View resend = verify.findViewById(R.id.resendLayout);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertEquals(View.VISIBLE, resend.getVisibility());
+        verify.findViewById(R.id.resendOTP).performClick();
+        waitFor(() -> resend.getVisibility() == View.GONE);
+        fill(verify.findViewById(R.id.firstPinView), server.otp("T300"));
+        verify.findViewById(R.id.verifyOtp).performClick();
+        assertTrue(awaitNext(verify).getBooleanExtra("isFirstInstall", false));
     }
 }
