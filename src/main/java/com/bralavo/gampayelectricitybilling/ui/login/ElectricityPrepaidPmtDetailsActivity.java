@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -103,14 +104,13 @@ public class ElectricityPrepaidPmtDetailsActivity extends AppCompatActivity {
     String receiptText() {
         StringBuilder text = new StringBuilder();
         text.append(binding.retailerName.getText()).append('\n').append(binding.address.getText()).append('\n');
-        Object[][] lines = {
-                {"Terminal", binding.terminalId}, {"Date", binding.date}, {"Time", binding.time},
-                {"Receipt No", binding.receiptNo}, {"Name", binding.name}, {"Meter No", binding.meterNo},
-                {"Account No", binding.accountNo}, {"Tariff", binding.tariffDesc}, {"Amount", binding.amount},
-                {"Debt Payment", binding.debtPayment}, {"Units", binding.units}, {"Unit Type", binding.unitType},
-                {"Token", binding.tokenNo}};
-        for (Object[] line : lines) {
-            text.append(line[0]).append(": ").append(((android.widget.TextView) line[1]).getText()).append('\n');
+        String[] labels = {"Terminal", "Date", "Time", "Receipt No", "Name", "Meter No", "Account No", "Tariff",
+                "Amount", "Debt Payment", "Units", "Unit Type", "Token"};
+        TextView[] values = {binding.terminalId, binding.date, binding.time, binding.receiptNo, binding.name,
+                binding.meterNo, binding.accountNo, binding.tariffDesc, binding.amount, binding.debtPayment,
+                binding.units, binding.unitType, binding.tokenNo};
+        for (int i = 0; i < labels.length; i++) {
+            text.append(labels[i]).append(": ").append(values[i].getText()).append('\n');
         }
         return text.toString();
     }
