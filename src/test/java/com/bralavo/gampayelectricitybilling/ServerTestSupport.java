@@ -100,7 +100,8 @@ public abstract class ServerTestSupport {
      * The next android.app.AlertDialog to show, as the screens' showMessage makes.
      */
     protected static AlertDialog awaitDialog() throws InterruptedException {
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != lastDialog
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog() != lastDialog
                 && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         lastDialog = ShadowAlertDialog.getLatestAlertDialog();
         return lastDialog;
