@@ -16,7 +16,6 @@ import com.bralavo.gampayelectricitybilling.api.EVDServiceApi;
 import com.bralavo.gampayelectricitybilling.api.ServiceGenerator;
 import com.bralavo.gampayelectricitybilling.data.model.dashboard.ConfigurationResponse;
 import com.bralavo.gampayelectricitybilling.data.model.electricitybilling.ElectricityPrepRespParams;
-import com.bralavo.gampayelectricitybilling.data.model.electricitybilling.ElectricityPrepRespPaymentDetails;
 import com.bralavo.gampayelectricitybilling.data.model.electricitybilling.ElectricityPrepaidResponse;
 import com.bralavo.gampayelectricitybilling.data.model.electricitybilling.PaymentStatusCheckReq;
 import com.bralavo.gampayelectricitybilling.data.model.electricitybilling.PaymentStatusCheckReqParams;
