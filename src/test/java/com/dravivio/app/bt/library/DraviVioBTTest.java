@@ -288,6 +288,8 @@ public class DraviVioBTTest {
         assertEquals("wifi=saved", bt.rd_Send_Wifi_Details(out, in, "ssid=home"));
         dev.status = "mac=saved";
         assertEquals("mac=saved", bt.mobile_Mac_ID(out, in, "AA:BB"));
+        dev.status = "<PidData><Resp errCode=\"0\" errInfo=\"ok\" fCount=\"1\"/><Data>QQ</Data></PidData>";
+        assertEquals(dev.status, bt.rd_Fp_Capture(out, in, pid));
         dev.ack = "A";
         dev.status = null;
         sent("capture ok", bt.zLog(out, in), "0c060018" + hex("/home/rdservice/zlog.log"));

@@ -5054,10 +5054,8 @@ public class DraviVioBT {
                         finalStr = finalStr.replaceAll("\f", "");
                         finalStr = finalStr.replaceAll("\uFFFD", "");
                         finalStr = finalStr.trim();
-                        // NULs are turned into spaces and then every space is removed, even those
-                        // inside the text. For example, "O K\0\0\n" ends up as "OK".
+                        // NULs are turned into spaces and trimmed; spaces inside the text stay.
                         finalStr = finalStr.replace('\0', ' ').trim();
-                        finalStr = finalStr.replaceAll(" ", "");
                         finalStr = finalStr.trim();
                         btMessage = finalStr;
 
