@@ -44,12 +44,13 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.time.LocalDate;
 
 import evdstub.EvdServer;
 
 /**
- * The dashboard (issue 6): configuring, today's totals, the app update, the service and report
+ * The dashboard: configuring, today's totals, the app update, the service and report
  * menus, day report and mini statement, against the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -164,6 +165,13 @@ public class DashboardTest extends ServerTestSupport {
         assertEquals(DayReportActivity.class.getName(), awaitNext(reports).getComponent().getClassName());
         reports.findViewById(R.id.miniStatement).performClick();
         assertEquals(MiniStatementActivity.class.getName(), awaitNext(reports).getComponent().getClassName());
+
+        for (int tile : new int[]{R.id.buyAirtime, R.id.dthPayments}) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));  // the last snackbar has gone
+            dashboard.findViewById(tile).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("This service not available", text(dashboard, com.google.android.material.R.id.snackbar_text));
+        }
     }
 
     @Test

@@ -20,6 +20,7 @@ import com.bralavo.gampayelectricitybilling.ui.login.BTActivity;
 import com.bralavo.gampayelectricitybilling.ui.login.DashBoardActivity;
 import com.bralavo.gampayelectricitybilling.ui.login.ElectricityPrepaidPmtDetailsActivity;
 import com.bralavo.gampayelectricitybilling.ui.login.PrepaidRechargeRequestActivity;
+import com.bralavo.gampayelectricitybilling.ui.login.PrinterMenuActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -71,6 +72,8 @@ public class PrinterTest extends ServerTestSupport {
         assertEquals(printer, BTActivity.btDeviceId);
         settings.findViewById(R.id.getmacid).performClick();
         assertEquals("00:11:22:33:44:55", ShadowToast.getTextOfLatestToast());
+        settings.findViewById(R.id.btn_printer).performClick();
+        assertEquals(PrinterMenuActivity.class.getName(), awaitNext(settings).getComponent().getClassName());
 
         Service service = electricity(dashboard);
         PrepaidRechargeRequestActivity screen = rechargeScreen(service);

@@ -25,8 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.math.BigDecimal;
 
 /**
- * Buying prepaid electricity, the receipt, and the status check (issue 7), against the server
- * stand-in.
+ * Buying prepaid electricity, the receipt, and the status check, against the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeTest extends ServerTestSupport {
