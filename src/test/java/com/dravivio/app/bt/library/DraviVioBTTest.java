@@ -107,6 +107,7 @@ public class DraviVioBTTest {
         sent(OK, bt.setFontAlign(out, in, 1), "01070201");
         sent(OK, bt.setLanguage(out, in, 2), "01070302");
         sent(OK, bt.addDataToPrint(out, in, 1, 2, 3, 4, "Hi"), "010a010203040002" + hex("Hi"));
+        sent(OK, bt.addDataToPrint(out, in, 1, 2, 3, 4, "Grüße"), "010a010203040007" + hex(utf8("Grüße")));
         sent(OK, bt.printAddData(out, in), "010b");
         sent(OK, bt.btDeviceSamplePrint(out, in), "010d");
     }
@@ -240,6 +241,8 @@ public class DraviVioBTTest {
         dev.cardData = card("", 0x90, 0);
         sent(OK, bt.ifdFormatCards(out, in, 5, rows), "030205" + "00b0060005");
         assertEquals("[9000, 48656c6c6f9000, 9000, 526563ffff9000, 00079000, 9000]", replies.toString());
+        dev.cardData = card("Hello", 0x6A, 0x82);  // the card refuses
+        assertEquals("OPERATION FAILED", bt.ifdCardCommandSend(out, in, 5, rows));
     }
 
     /** 10: RFID write, then read back. */
@@ -250,6 +253,8 @@ public class DraviVioBTTest {
                 "070101600401" + "05" + "ffffffffffff" + hex("HELLO"));
         sent("RFID DATA : HELLO" + new String(new char[11]), bt.rfidRead(out, in, 1, 0x60, 4, 1, key),
                 "070201600401" + "ffffffffffff");
+        sent("TAMA WRITE SUCCESS", bt.rfidWrite(out, in, 1, 0x60, 5, 1, key, "0123456789ABCDEF"),
+                "070101600501" + "10" + "ffffffffffff" + hex("0123456789ABCDEF"));
     }
 
     /** 11: device information and control. */
@@ -282,6 +287,7 @@ public class DraviVioBTTest {
         assertTrue(p, p.startsWith("\u000c\u0002") && p.contains("CAPTURE /rd/capture HTTP/1.1\n") && p.endsWith(pid));
         sent(dev.rdReplies.get(3), bt.rd_Fp_deviceInfo(out, in), "0c03");
         sent("Network_Setting_Updated", bt.rd_Send_Wifi_Details(out, in, "ssid=home"), "0c040009" + hex("ssid=home"));
+        sent("Network_Setting_Updated", bt.rd_Send_Wifi_Details(out, in, "ssid=café"), "0c04000a" + hex(utf8("ssid=café")));
         sent("Tethering_Success", bt.mobile_Mac_ID(out, in, "AA:BB"), "0c050005" + hex("AA:BB"));
         dev.ack = "SS";  // the reply text comes raw after an "SS" ack
         dev.status = "wifi=saved";
@@ -301,6 +307,11 @@ public class DraviVioBTTest {
         assertEquals(dev.rdReplies.get(7), new String(Files.readAllBytes(new File(ext, "fp_Data/data.txt").toPath())));
         sent("Replace_Success", bt.scanner_Replaced(out, in), "0c08");
         sent("RD_Running_Successfully", bt.rd_Status_Info(out, in), "0c09");
+        dev.status = "RN";
+        assertEquals("RD_NOT_INSTALLED", bt.rd_Fp_Capture(out, in, pid));
+        dev.status = null;
+        dev.ack = "DF";  // an ack RD_Version does not take, on an instance with no message yet
+        assertEquals("DF", new DraviVioBT().RD_Version(out, in));
     }
 
     /** 14: file push, in one chunk and in three. */
@@ -314,12 +325,28 @@ public class DraviVioBTTest {
         assertArrayEquals(big, dev.files.get("/opt/b.bin"));
     }
 
+    /** Data that fills whole chunks of 4092 bytes goes out whole, the header's bytes in one more. */
+    @Test(timeout = 20000)
+    public void exactMultiplesOf4092() throws IOException {
+        byte[] data = bytes(4092);
+        sent(OK, bt.printImage(out, in, file("raw.bmp", data)), "0102000ffc" + hex(data));
+        sent(OK, bt.printLanguage(out, in, file("lang.bin", data)), "0106000ffc" + hex(data));
+        sent(OK, bt.printBillFile(out, in, file("bill.txt", data)), "010c0ffc" + hex(data));
+        String text = new String(new char[8184]).replace('\0', 'x');
+        sent(OK, bt.printBillString(out, in, text), "010c1ff8" + hex(text));
+        assertEquals(OK, bt.storeBMPToDevice(out, in, file("logo.bmp", data).getPath(), "L1"));
+        assertArrayEquals(data, dev.logos.get("L1"));
+        assertEquals(OK, bt.updateFileinDevice(out, in, file("f.bin", data), "/opt/f.bin"));
+        assertArrayEquals(data, dev.files.get("/opt/f.bin"));
+    }
+
     /** The device's refusals: length failed, resend, a status in place of success, a closed link. */
     @Test(timeout = 20000)
     public void deviceErrors() {
         dev.lengthReply = "LF";
         assertEquals("LENGTH SET FAILED", bt.printText(out, in, "x"));
         assertEquals("no frame after a failed length", 0, dev.received.size());
+        assertEquals("LENGTH SET FAILED", bt.deviceReboot(out, in));
         dev.lengthReply = "LS";
         dev.ack = "N";
         assertEquals("RESEND THE DATA", bt.printText(out, in, "x"));
@@ -334,6 +361,10 @@ public class DraviVioBTTest {
         assertEquals("TAMA TARGET NOT FOUND", bt.rfidRead(out, in, 1, 0x60, 4, 1, new byte[6]));
         dev.status = "BN";
         assertEquals("Battery not present", bt.battery_Status_Info(out, in));
+        dev.status = "990";
+        assertEquals("Wrong Data Recevied", bt.printText(out, in, "x"));
+        dev.ack = "DF";  // an ack printText does not take
+        assertEquals("DF", bt.printText(out, in, "x"));
         dev.stop();
         assertEquals("BROKEN PIPE ERROR", bt.printText(out, in, "x"));
     }
@@ -351,6 +382,8 @@ public class DraviVioBTTest {
         assertEquals(NO_FILE, bt.storeBMPToDeviceImageScaling(out, in, "none.png", "L"));
         assertEquals(NO_FILE, bt.printBillFile(out, in, none));
         assertEquals(NO_FILE, bt.fingerprintSaveTemplate(out, in, none));
+        assertEquals(NO_FILE, bt.storeBMPToDevice(out, in, none.getPath(), "L"));
+        assertEquals(NO_FILE, bt.printPdfFile(out, in));  // no pdftobmp folder
         assertEquals(0, dev.received.size());
     }
 
@@ -445,6 +478,10 @@ public class DraviVioBTTest {
 
     private static byte[] len24(int n) {
         return new byte[]{(byte) (n >> 16), (byte) (n >> 8), (byte) n};
+    }
+
+    private static byte[] utf8(String s) {
+        return s.getBytes(java.nio.charset.StandardCharsets.UTF_8);
     }
 
     private static String hex(String s) {

@@ -168,13 +168,14 @@ public class DraviVioBT {
             }
             //Read the Acknowledgment from the printer
             ackStatus = readAckByte(inputStream);
-            // Only "A" leads to reading the status message. Any ack other than "A" or "N" leaves
-            // btMessage as it was, so the message from an earlier command is returned, or null
-            // before the first one.
+            // Only "A" leads to reading the status message. Any ack other than "A" or "N" is
+            // returned as it is.
             if (ackStatus.equals("A")) {
                 btMessage = btPrinterErrorMessages(inputStream);
             } else if (ackStatus.equals("N")) {
                 return "RESEND THE DATA";
+            } else {
+                return ackStatus;
             }
 
         } else if (setresponse.equals("LENGTH FAILED")) {
@@ -244,6 +245,8 @@ public class DraviVioBT {
                 btMessage = btPrinterErrorMessages(inputStream);
             } else if (ackStatus.equals("N")) {
                 return "RESEND THE DATA";
+            } else {
+                return ackStatus;
             }
         }else if (setresponse.equals("LENGTH FAILED")) {
             return "LENGTH SET FAILED";
@@ -265,7 +268,7 @@ public class DraviVioBT {
         // with lengths 3 and 2 is "ABC" then "DE".
         if ((firstLine_strLen < 256) && (secLine_strLen < 256) && ((firstLine_strLen + secLine_strLen) == inputString.length())) {
             // Plus 4 for the command byte, the two line-length bytes and the checksum.
-            setresponse = setLength(outputStream, inputStream, (inputString.length() + 4));
+            setresponse = setLength(outputStream, inputStream, (inputString.getBytes().length + 4));
             if (setresponse.equals("LENGTH SUCCESS")) {
                 List<Byte> printMultiFontDataCommand=new ArrayList();
                 printMultiFontDataCommand.add((byte) START_BIT);
@@ -280,8 +283,7 @@ public class DraviVioBT {
                 printMultiFontDataCommand.add((byte) firstLine_strLen);
                 printMultiFontDataCommand.add((byte) secLine_strLen);
 
-                // Requires every character to encode to one byte. The check above and setLength
-                // count chars, while the frame carries these bytes.
+                // The check above counts chars; setLength counts these bytes.
                 byte[] firstCharText = inputString.getBytes();
                 for (byte eachChar : firstCharText) {
                     printMultiFontDataCommand.add(eachChar);
@@ -315,6 +317,8 @@ public class DraviVioBT {
                     btMessage = btPrinterErrorMessages(inputStream);
                 } else if (ackStatus.equals("N")) {
                     return "RESEND THE DATA";
+                } else {
+                    return ackStatus;
                 }
 
             } else if (setresponse.equals("LENGTH FAILED")) {
@@ -340,9 +344,8 @@ public class DraviVioBT {
         // the printer.
         if (data.length() < 700) {
             // Plus 4 for the command byte, the two data-length bytes and the checksum, as in
-            // printerLineFeed. This counts chars while the frame carries getBytes(), so the two
-            // agree only when each character encodes to one byte.
-            setresponse = setLength(outputStream, inputStream, (data.length() + 4));
+            // printerLineFeed, counted in the encoded bytes the frame carries.
+            setresponse = setLength(outputStream, inputStream, (data.getBytes().length + 4));
             if (setresponse.equals("LENGTH SUCCESS")) {
                 List<Byte> printStringdatacommands = new ArrayList();
 
@@ -392,6 +395,8 @@ public class DraviVioBT {
                     btMessage = btPrinterErrorMessages(inputStream);
                 } else if (ackStatus.equals("N")) {
                     return "RESEND THE DATA";
+                } else {
+                    return ackStatus;
                 }
 
             } else if (setresponse.equals("LENGTH FAILED")) {
@@ -463,6 +468,8 @@ public class DraviVioBT {
                 btMessage = btPrinterErrorMessages(inputStream);
             } else if (ackStatus.equals("N")) {
                 return "RESEND THE DATA";
+            } else {
+                return ackStatus;
             }
 
         } else if (setresponse.equals("LENGTH FAILED")) {
@@ -482,7 +489,7 @@ public class DraviVioBT {
 
         // Plus 5 rather than 4, because this frame also carries the barcode type byte before the
         // two data-length bytes.
-        String setresponse = setLength(outputStream, inputStream, (data.length() + 5));
+        String setresponse = setLength(outputStream, inputStream, (data.getBytes().length + 5));
 
         if (setresponse.equals("LENGTH SUCCESS")) {
 
@@ -534,6 +541,8 @@ public class DraviVioBT {
                 btMessage = btPrinterErrorMessages(inputStream);
             } else if (ackStatus.equals("N")) {
                 return "RESEND THE DATA";
+            } else {
+                return ackStatus;
             }
 
         } else if (setresponse.equals("LENGTH FAILED")) {
@@ -602,6 +611,8 @@ public class DraviVioBT {
                 btMessage = btPrinterErrorMessages(inputStream);
             } else if (ackStatus.equals("N")) {
                 return "RESEND THE DATA";
+            } else {
+                return ackStatus;
             }
         } else if (setresponse.equals("LENGTH FAILED")) {
             return "LENGTH SET FAILED";
@@ -657,6 +668,8 @@ public class DraviVioBT {
                 btMessage = btPrinterErrorMessages(inputStream);
             } else if (ackStatus.equals("N")) {
                 return "RESEND THE DATA";
+            } else {
+                return ackStatus;
             }
         } else if (setresponse.equals("LENGTH FAILED")) {
             return "LENGTH SET FAILED";
@@ -721,6 +734,8 @@ public class DraviVioBT {
             } else if (ackStatus.equals("N")) {
 
                 return "RESEND THE DATA";
+            } else {
+                return ackStatus;
             }
         } else if (setresponse.equals("LENGTH FAILED")) {
             return "LENGTH SET FAILED";
@@ -790,9 +805,8 @@ public class DraviVioBT {
             } else if (ackStatus.equals("N")) {
                 return "RESEND THE DATA";
             } else {
-                // Any ack other than "A" or "N" returns btMessage as left by an earlier call on
-                // this instance, or null if there was none.
-                return btMessage;
+                // Any ack other than "A" or "N" is returned as it is.
+                return ackStatus;
             }
         } else if (msg.equals("LENGTH FAILED")) {
             return "LENGTH SET FAILED";
@@ -851,7 +865,7 @@ public class DraviVioBT {
             } else if (ackStatus.equals("N")) {
                 return "RESEND THE DATA";
             } else {
-                return btMessage;
+                return ackStatus;
             }
         } else if (msg.equals("LENGTH FAILED")) {
             return "LENGTH SET FAILED";
@@ -873,8 +887,8 @@ public class DraviVioBT {
      */
     public String printStoredBMP(OutputStream mmOut, InputStream mmIn, String str) {
         List<Byte> byteArray = new ArrayList<Byte>();
-        // str.length() + 3 counts 0x01, 0x04, the one-byte length and the name.
-        String msg = setLength(mmOut, mmIn, str.length() + 3);
+        // The name's byte count + 3 counts 0x01, 0x04, the one-byte length and the name.
+        String msg = setLength(mmOut, mmIn, str.getBytes().length + 3);
         if (msg.equals("LENGTH SUCCESS")) {
             byteArray.add((byte) 0x0D);
             byteArray.add((byte) 0x01);
@@ -917,7 +931,7 @@ public class DraviVioBT {
             } else if (ackStatus.equals("N")) {
                 return "RESEND THE DATA";
             } else {
-                return btMessage;
+                return ackStatus;
             }
         } else if (msg.equals("LENGTH FAILED")) {
             return "LENGTH SET FAILED";
@@ -941,7 +955,7 @@ public class DraviVioBT {
     public String addDataToPrint(OutputStream mmOut, InputStream mmIn, int i1, int i2, int i3, int i4, String str) {
         List<Byte> byteArray = new ArrayList<Byte>();
         // Eight fixed bytes come before the text: 0x01, 0x0A, i1 to i4 and the two-byte length.
-        String msg = setLength(mmOut, mmIn, str.length() + 8);
+        String msg = setLength(mmOut, mmIn, str.getBytes().length + 8);
         if (msg.equals("LENGTH SUCCESS")) {
             byteArray.add((byte) 0x0D);
             byteArray.add((byte) 0x01);
@@ -989,7 +1003,7 @@ public class DraviVioBT {
             } else if (ackStatus.equals("N")) {
                 return "RESEND THE DATA";
             } else {
-                return btMessage;
+                return ackStatus;
             }
         } else if (msg.equals("LENGTH FAILED")) {
             return "LENGTH SET FAILED";
@@ -1045,7 +1059,7 @@ public class DraviVioBT {
             } else if (ackStatus.equals("N")) {
                 return "RESEND THE DATA";
             } else {
-                return btMessage;
+                return ackStatus;
             }
         } else if (msg.equals("LENGTH FAILED")) {
             return "LENGTH SET FAILED";
@@ -1091,13 +1105,12 @@ public class DraviVioBT {
                 quotient = size / 4092;
                 remainder = size % 4092;
 
-                // This rounds the packet count up. Example: 5000 bytes give remainder 908 and rem
-                // 3184, so (3184 + 5000) / 4092 = 2 packets; 100 bytes give 1 packet.
-                if (remainder != 0) {
-                    int rem = 4092 - remainder;
-                    chunkLength = (rem + size) / 4092;
-                    quotient = chunkLength;
-                }
+                // The full packets plus one for the rest and the header. Example: 5000 bytes give
+                // remainder 908 and rem 3184, so (3184 + 5000) / 4092 = 2 packets; 100 bytes give 1
+                // packet, 4092 bytes 2.
+                int rem = 4092 - remainder;
+                chunkLength = (rem + size) / 4092;
+                quotient = chunkLength;
 
                 // byteArray holds the stream that is cut into packets: 0x01, 0x0C, the two-byte
                 // total size, then the data.
@@ -1159,6 +1172,7 @@ public class DraviVioBT {
 
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                return "BROKEN PIPE ERROR";
                             }
                         } else {
 
@@ -1241,7 +1255,7 @@ public class DraviVioBT {
                 } else if (ackStatus.equals("N")) {
                     return "RESEND THE DATA";
                 } else {
-                    return btMessage;
+                    return ackStatus;
                 }
             } else if (msg.equals("LENGTH FAILED")) {
                 return "LENGTH SET FAILED";
@@ -1280,13 +1294,11 @@ public class DraviVioBT {
             quotient = size / 4092;
             remainder = size % 4092;
 
-            // This rounds the packet count up. Example: 5000 bytes give (3184 + 5000) / 4092 = 2
-            // packets.
-            if (remainder != 0) {
-                int rem = 4092 - remainder;
-                chunkLength = (rem + size) / 4092;
-                quotient = chunkLength;
-            }
+            // The full packets plus one for the rest and the header. Example: 5000 bytes give
+            // (3184 + 5000) / 4092 = 2 packets, 4092 bytes 2.
+            int rem = 4092 - remainder;
+            chunkLength = (rem + size) / 4092;
+            quotient = chunkLength;
 
             byteArray.add((byte) 0x01);
             byteArray.add((byte) 0x0C);
@@ -1342,6 +1354,7 @@ public class DraviVioBT {
 
                         } catch (IOException e) {
                             e.printStackTrace();
+                            return "BROKEN PIPE ERROR";
                         }
                     } else {
 
@@ -1413,7 +1426,7 @@ public class DraviVioBT {
             } else if (ackStatus.equals("N")) {
                 return "RESEND THE DATA";
             } else {
-                return btMessage;
+                return ackStatus;
             }
         } else if (msg.equals("LENGTH FAILED")) {
             return "LENGTH SET FAILED";
@@ -1491,14 +1504,12 @@ public class DraviVioBT {
 			String lenResponse = setLength(pOutTo,pInfrom,fileLength+4);
 			if(lenResponse.equals("LENGTH SUCCESS")){
 				byte[] lengthByte = intTo2ByteArray(fileLength);
-				// This rounds the chunk count up. For 5000 bytes, remainder is 908 and quotient is
-				// (3184 + 5000) / 4092 = 2.
+				// The full chunks plus one for the rest and the header. For 5000 bytes, remainder is
+				// 908 and quotient is (3184 + 5000) / 4092 = 2.
 				quotient = fileLength/4092;
 		        remainder = fileLength%4092;
-		        if(remainder != 0){
-		        	quotient = ((4092-remainder)+fileLength)/4092;
-		        	chunkLength = quotient;
-		        }
+		        quotient = ((4092-remainder)+fileLength)/4092;
+		        chunkLength = quotient;
 		        // Chunks are cut from this list, so the 4-byte header travels as part of the first
 		        // chunk's 4092 bytes.
 		        alTemp.add((byte)1);
@@ -1555,6 +1566,7 @@ public class DraviVioBT {
 								pOutTo.flush();
 							} catch (IOException e) {
 								e.printStackTrace();
+								return "BROKEN PIPE ERROR";
 							}
 						}
 		        		else{
@@ -1630,6 +1642,7 @@ public class DraviVioBT {
 					if(ackStatus.equals("N")){
 						return "RESEND THE DATA";
 					}
+					return ackStatus;
 				}
 				// The file is deleted only on success or a format error. On any other status it
 				// stays, so a retry resends the same records.
@@ -1684,10 +1697,8 @@ public class DraviVioBT {
 				byte[] lengthByte = intTo4ByteArray(fi);
 				quotient = fi/4092;
 		        remainder = fi%4092;
-		        if(remainder != 0){
-		        	quotient = ((4092-remainder)+fi)/4092;
-		        	chunkLength = quotient;
-		        }
+		        quotient = ((4092-remainder)+fi)/4092;
+		        chunkLength = quotient;
 		        alTemp.add((byte)1);
 		        alTemp.add((byte)2);
 		        // Only elements 1 to 3 of the four-byte length are sent, which gives the 5-byte
@@ -1735,6 +1746,7 @@ public class DraviVioBT {
 								pOutTo.flush();
 							} catch (IOException e) {
 								e.printStackTrace();
+								return "BROKEN PIPE ERROR";
 							}
 						}
 		        		else{
@@ -1803,6 +1815,7 @@ public class DraviVioBT {
 					if(ackStatus.equals("N")){
 						return "RESEND THE DATA";
 					}
+					return ackStatus;
 				}
 		        return btMessage;
 			}
@@ -1831,12 +1844,15 @@ public class DraviVioBT {
 		String root = sdcard.toString() + "/pdftobmp";
 		File f = new File(root);
 		File[] files = f.listFiles();
+		if (files == null || files.length == 0) {
+			return "FILE NOT FOUND IN SDCARD";
+		}
 		int i=0;
 		// This loop runs at most once: i only becomes 1 after a printed file, and every other path
 		// returns.
 		while (i<1) {
-			// The pdftobmp directory must exist and hold at least one entry, because files[0] is
-			// read before pdf-1.png is checked.
+			// files[0] is read before pdf-1.png is checked, so a missing or empty pdftobmp
+			// directory is reported above.
 			files[i].getName();
 			File fileName = new File(root+"/"+"pdf-1.png");
 			Log.d("Files", "FileName:" + fileName);
@@ -1865,10 +1881,8 @@ public class DraviVioBT {
 						byte[] lengthByte = intTo4ByteArray(fi);
 						quotient = fi/4092;
 				        remainder = fi%4092;
-				        if(remainder != 0){
-				        	quotient = ((4092-remainder)+fi)/4092;
-				        	chunkLength = quotient;
-				        }
+				        quotient = ((4092-remainder)+fi)/4092;
+				        chunkLength = quotient;
 				        alTemp.add((byte)1);
 				        alTemp.add((byte)2);
 				        alTemp.add(lengthByte[1]);
@@ -1912,6 +1926,7 @@ public class DraviVioBT {
 										pOutTo.flush();
 									} catch (IOException e) {
 										e.printStackTrace();
+										return "BROKEN PIPE ERROR";
 									}
 								}
 				        		else{
@@ -1978,6 +1993,7 @@ public class DraviVioBT {
 							if(ackStatus.equals("N")){
 								return "RESEND THE DATA";
 							}
+							return ackStatus;
 						}
 						// This ends the loop. The printer status read above is returned after it.
 						i++;
@@ -2067,10 +2083,8 @@ public class DraviVioBT {
 
                     remainder = len % 4092;
 
-                    if (remainder != 0) {
-                        quotient = (4092 - remainder + len) / 4092;
-                        chunkLength = quotient;
-                    }
+                    quotient = (4092 - remainder + len) / 4092;
+                    chunkLength = quotient;
 
                     dataList.add((byte) 0x01);
                     dataList.add((byte) 0x02);
@@ -2162,6 +2176,7 @@ public class DraviVioBT {
                                         os.flush();
                                     } catch (IOException e) {
                                         e.printStackTrace();
+                                        return "BROKEN PIPE ERROR";
                                     }
                                 } else {
                                     scratchDataList.set(1, (byte) (chunkLength - i));
@@ -2282,6 +2297,8 @@ public class DraviVioBT {
             btMessage = btPrinterErrorMessages(is);
         } else if (ackStatus.equals("N")) {
             return "RESEND THE DATA";
+        } else {
+            return ackStatus;
         }
 
         return btMessage;
@@ -2313,13 +2330,12 @@ public class DraviVioBT {
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return "FILE NOT FOUND IN SDCARD";
         }
 
         // The announced length is the size of dataList: 6 header bytes (0x01, 0x03, three length
-        // bytes, identifier length) plus the identifier and the file. It uses the identifier's
-        // character count, while the header stores its byte count, so the two match only when each
-        // character encodes to one byte.
-        String ileSize1 = setLength(os, is, identifiker.length() + fileSize + 6);
+        // bytes, identifier length) plus the identifier's bytes and the file.
+        String ileSize1 = setLength(os, is, identifiker.getBytes().length + fileSize + 6);
 
 
         if (ileSize1.equals("LENGTH SUCCESS")) {
@@ -2339,10 +2355,8 @@ public class DraviVioBT {
 
             remainder = len % 4092;
 
-            if (remainder != 0) {
-                quotient = (4092 - remainder + len) / 4092;
-                chunkLength = quotient;
-            }
+            quotient = (4092 - remainder + len) / 4092;
+            chunkLength = quotient;
 
             dataList.add((byte) 0x01);
             dataList.add((byte) 0x03);
@@ -2430,9 +2444,8 @@ public class DraviVioBT {
                                 os.write(dataarr);
                                 os.flush();
                             } catch (IOException e) {
-                                // A write error on the last chunk is only logged here; the method
-                                // still goes on to read the final ack.
                                 e.printStackTrace();
+                                return "BROKEN PIPE ERROR";
                             }
                         } else {
 
@@ -2466,6 +2479,7 @@ public class DraviVioBT {
                                 os.flush();
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                return "BROKEN PIPE ERROR";
                             }
                         }
                         break;
@@ -2515,6 +2529,8 @@ public class DraviVioBT {
 
                         } else if (ackStatus.equals("N")) {
                             return "RESEND THE DATA";
+                        } else {
+                            return ackStatus;
                         }
 
                         break;
@@ -2535,6 +2551,8 @@ public class DraviVioBT {
             btMessage = btPrinterErrorMessages(is);
         } else if (ackStatus.equals("N")) {
             return "RESEND THE DATA";
+        } else {
+            return ackStatus;
         }
         return btMessage;
     }
@@ -2597,12 +2615,8 @@ public class DraviVioBT {
 
                     remainder = len % 4092;
 
-                    if (remainder != 0) {
-                        quotient = (4092 - remainder + len) / 4092;
-
-                        chunkLength = quotient;
-
-                    }
+                    quotient = (4092 - remainder + len) / 4092;
+                    chunkLength = quotient;
 
                     dataList.add((byte) 0x01);
                     dataList.add((byte) 0x02);
@@ -2683,6 +2697,7 @@ public class DraviVioBT {
                                         os.flush();
                                     } catch (IOException e) {
                                         e.printStackTrace();
+                                        return "BROKEN PIPE ERROR";
                                     }
                                 } else {
                                     scratchDataList.set(1, (byte) (chunkLength - i));
@@ -2778,6 +2793,8 @@ public class DraviVioBT {
             btMessage = btPrinterErrorMessages(is);
         } else if (ackStatus.equals("N")) {
             return "RESEND THE DATA";
+        } else {
+            return ackStatus;
         }
         return btMessage;
     }
@@ -2842,12 +2859,9 @@ public class DraviVioBT {
 			quotient = size / 4092;
 
 			remainder = size % 4092;
-			if (remainder != 0) {
-				// Rounds up to whole chunks, e.g. size 10000 gives remainder 1816 and (4092 - 1816
-				// + 10000) / 4092 = 3.
-				chunkLength = quotient = (4092 - remainder + size) / 4092;
-
-			}
+			// The full chunks plus one for the rest and the header, e.g. size 10000 gives
+			// remainder 1816 and (4092 - 1816 + 10000) / 4092 = 3.
+			chunkLength = quotient = (4092 - remainder + size) / 4092;
 			dataByte.add((byte) 0x01);
 			dataByte.add((byte) 0x03);
 
@@ -2907,6 +2921,7 @@ public class DraviVioBT {
 						outStream.flush();
 					} catch (IOException e) {
 						e.printStackTrace();
+						return "BROKEN PIPE ERROR";
 					}
 				} else {
 					// quotient is zero only when the scaled file is empty.
@@ -2970,6 +2985,7 @@ public class DraviVioBT {
 							outStream.flush();
 						} catch (IOException e) {
 							e.printStackTrace();
+							return "BROKEN PIPE ERROR";
 						}
 					}
 				}
@@ -2977,7 +2993,7 @@ public class DraviVioBT {
 
 
 			// "A" leads to reading the printer's status text and "N" asks the caller to resend;
-			// any other reply returns the btMessage already stored.
+			// any other reply is returned as it is.
 			ackStatus = readAckByte(inStream);
 			if (ackStatus.equals("A")) {
 
@@ -2987,6 +3003,8 @@ public class DraviVioBT {
 			else if (ackStatus.equals("N")) {
 
 				return "RESEND THE DATA";
+			} else {
+				return ackStatus;
 			}
 
 		}
@@ -3053,10 +3071,7 @@ public class DraviVioBT {
 			// the data is sent in chunks of 4092 bytes
 			quotient = size / 4092;
 			remainder = size % 4092;
-			if (remainder != 0) {
-				chunkLength = quotient = (4092 - remainder + size) / 4092;
-
-			}
+			chunkLength = quotient = (4092 - remainder + size) / 4092;
 
 			dataByte.add((byte) 0x01);
 			dataByte.add((byte) 0x02);
@@ -3102,6 +3117,7 @@ public class DraviVioBT {
 						outStream.flush();
 					} catch (IOException e) {
 						e.printStackTrace();
+						return "BROKEN PIPE ERROR";
 					}
 				} else {
 					if (quotient == 0) {
@@ -3178,6 +3194,8 @@ public class DraviVioBT {
 			else if (ackStatus.equals("N")) {
 
 				return "RESEND THE DATA";
+			} else {
+				return ackStatus;
 			}
 
 		}
@@ -3252,10 +3270,7 @@ public class DraviVioBT {
 			// the data is sent in chunks of 4092 bytes
 			quotient = size / 4092;
 			remainder = size % 4092;
-			if (remainder != 0) {
-				chunkLength = quotient = (4092 - remainder + size) / 4092;
-
-			}
+			chunkLength = quotient = (4092 - remainder + size) / 4092;
 
 			dataByte.add((byte) 0x01);
 			dataByte.add((byte) 0x03);
@@ -3304,6 +3319,7 @@ public class DraviVioBT {
 						outStream.flush();
 					} catch (IOException e) {
 						e.printStackTrace();
+						return "BROKEN PIPE ERROR";
 					}
 				} else {
 					if (quotient == 0) {
@@ -3361,6 +3377,7 @@ public class DraviVioBT {
 							outStream.flush();
 						} catch (IOException e) {
 							e.printStackTrace();
+							return "BROKEN PIPE ERROR";
 						}
 					}
 				}
@@ -3375,6 +3392,8 @@ public class DraviVioBT {
 			else if (ackStatus.equals("N")) {
 
 				return "RESEND THE DATA";
+			} else {
+				return ackStatus;
 			}
 
 		}
@@ -3433,8 +3452,7 @@ public class DraviVioBT {
                 // makes chunkLength (12276 / 4092) = 3. After that, quotient counts the frames
                 // still to send.
                 remainder = size % 4092;
-                if (remainder != 0)
-                    quotient = chunkLength = (((4092 - remainder) + size) / 4092);
+                quotient = chunkLength = (((4092 - remainder) + size) / 4092);
 
                 /* Adding total data to the respective lists for Printing with Line Printing */
 
@@ -3543,6 +3561,7 @@ public class DraviVioBT {
                             btOutputStream.flush();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            return "BROKEN PIPE ERROR";
                         }
                     } else {
                         // This is for data
@@ -3570,6 +3589,7 @@ public class DraviVioBT {
                             btOutputStream.flush();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            return "BROKEN PIPE ERROR";
                         }
 
                     }
@@ -3578,11 +3598,13 @@ public class DraviVioBT {
 
                 // One acknowledgement is read after all frames are written, not one per frame.
                 ackStatus = readAckByte(btInputStream);
-                // Any ack other than "A" or "N" returns whatever btMessage already holds.
+                // Any ack other than "A" or "N" is returned as it is.
                 if (ackStatus.equals("A"))
                     btMessage = btPrinterErrorMessages(btInputStream);
                 else if (ackStatus.equals("N"))
                     return "RESEND THE DATA";
+                else
+                    return ackStatus;
 
 
             } else {
@@ -3646,6 +3668,8 @@ public class DraviVioBT {
                 btMessage = btFingerPrintErrorMessages(btInputStream);
             else if(ackStatus.equals("N"))
                 return "RESEND THE DATA";
+            else
+                return ackStatus;
         } else {
             if(lenstatus.equals("LENGTH FAILED"))
                 return "LENGTH SET FAILED";
@@ -3726,6 +3750,8 @@ public class DraviVioBT {
                     btMessage = btFingerPrintErrorMessages(btInputStream);
                 else if (ackStatus.equals("N"))
                     return "RESEND THE DATA";
+                else
+                    return ackStatus;
 
             } else {
                 if (lenstatus.equals("LENGTH FAILED"))
@@ -3778,6 +3804,8 @@ public class DraviVioBT {
                 btMessage = btFingerPrintErrorMessages(btInputStream);
             else if(ackStatus.equals("N"))
                 return "RESEND THE DATA";
+            else
+                return ackStatus;
         } else {
             if(lenstatus.equals("LENGTH FAILED"))
                 return "LENGTH SET FAILED";
@@ -3832,8 +3860,9 @@ public class DraviVioBT {
                 btOutputStream.flush();
             } catch (IOException e) {
                 e.printStackTrace();
-                // Reporting the failure does not end the method; it goes on to read the ack.
+                // The failure is reported and the method ends without reading the ack.
                 btCallback.onBTCommunicationFailed("BROKEN PIPE ERROR");
+                return;
             }
             ackStatus = readAckByte(btInputStream);
             if (ackStatus.equals("A"))
@@ -3893,6 +3922,7 @@ public class DraviVioBT {
             } catch (IOException e) {
                 e.printStackTrace();
                 btCallback.onBTCommunicationFailed("BROKEN PIPE ERROR");
+                return;
             }
             ackStatus = readAckByte(btInputStream);
             if (ackStatus.equals("A"))
@@ -3944,6 +3974,8 @@ public class DraviVioBT {
                 btMessage = btFingerPrintErrorMessages(btInputStream);
             else if(ackStatus.equals("N"))
                 return "RESEND THE DATA";
+            else
+                return ackStatus;
         } else {
             if(lenstatus.equals("LENGTH FAILED"))
                 return "LENGTH SET FAILED";
@@ -4095,6 +4127,8 @@ public class DraviVioBT {
                 btMessage = btIfdErrorMessages(inputStream);
             } else if (ackStatus.equals("N")) {
                 return "RESEND THE DATA";
+            } else {
+                return ackStatus;
             }
             return btMessage;
         } else if (lengthStatus.equals("LENGTH FAILED")) {
@@ -4150,6 +4184,8 @@ public class DraviVioBT {
                 btMessage = btIfdErrorMessages(inputStream);
             } else if (ackStatus.equals("N")) {
                 return "RESEND THE DATA";
+            } else {
+                return ackStatus;
             }
             return btMessage;
         } else if (lengthStatus.equals("LENGTH FAILED")) {
@@ -4166,10 +4202,9 @@ public class DraviVioBT {
      * encoded dataToWrite.
      */
     public String ifdWriteRecord(OutputStream outputStream, InputStream inputStream, int lengthOfCommand, byte[][] commandSendSamples, String dataToWrite) {
-        // The size is built from dataToWrite's character count, while the frame carries getBytes()
-        // in the default charset. The two agree only when each character encodes to one byte.
-        // Example: lengthOfCommand 5 and "ABC" give 4 + 5 + 3 = 12.
-        String lengthStatus = setLength(outputStream, inputStream, 4+lengthOfCommand+dataToWrite.length());
+        // The size counts the bytes of dataToWrite that the frame carries. Example:
+        // lengthOfCommand 5 and "ABC" give 4 + 5 + 3 = 12.
+        String lengthStatus = setLength(outputStream, inputStream, 4+lengthOfCommand+dataToWrite.getBytes().length);
         if (lengthStatus.equals("LENGTH SUCCESS")) {
             List byList = new ArrayList();
             byList.add((byte)0x0D);
@@ -4212,6 +4247,8 @@ public class DraviVioBT {
                 btMessage = btIfdErrorMessages(inputStream);
             } else if (ackStatus.equals("N")) {
                 return "RESEND THE DATA";
+            } else {
+                return ackStatus;
             }
             return btMessage;
         } else if (lengthStatus.equals("LENGTH FAILED")) {
@@ -4269,6 +4306,8 @@ public class DraviVioBT {
                 btMessage = btIfdErrorMessages(inputStream);
             } else if (ackStatus.equals("N")) {
                 return "RESEND THE DATA";
+            } else {
+                return ackStatus;
             }
             return btMessage;
         } else if (lengthStatus.equals("LENGTH FAILED")) {
@@ -4321,6 +4360,8 @@ public class DraviVioBT {
                 btMessage = btIfdErrorMessages(inputStream);
             } else if (ackStatus.equals("N")) {
                 return "RESEND THE DATA";
+            } else {
+                return ackStatus;
             }
             return btMessage;
         } else if (lengthStatus.equals("LENGTH FAILED")) {
@@ -4373,6 +4414,8 @@ public class DraviVioBT {
                 btMessage = btIfdErrorMessages(inputStream);
             } else if (ackStatus.equals("N")) {
                 return "RESEND THE DATA";
+            } else {
+                return ackStatus;
             }
             return btMessage;
         } else if (lengthStatus.equals("LENGTH FAILED")) {
@@ -4389,12 +4432,12 @@ public class DraviVioBT {
      * btRfidErrorMessages.
      */
     public String rfidWrite(OutputStream outputStream, InputStream inputStream, int transType, int keyType, int block, int writeCont, byte[] transKey, String dataToWriteinRFID) {
-        // Only strings of 0 to 15 characters get through. A 16-character string is also rejected,
-        // with the "DATA SHOULD NOT EXCEED 16" reply, and nothing is written.
-        if(dataToWriteinRFID.length()<16) {
+        // Only strings of 0 to 16 characters get through. A longer string is rejected with the
+        // "DATA SHOULD NOT EXCEED 16" reply, and nothing is written.
+        if(dataToWriteinRFID.length()<=16) {
             // The 7 covers the bytes 7, 1, transType, keyType, block, writeCont and the length
             // byte. Example: a 6-byte key and 10 characters give 23.
-            String lengthStatus = setLength(outputStream, inputStream, transKey.length + dataToWriteinRFID.length() + 7);
+            String lengthStatus = setLength(outputStream, inputStream, transKey.length + dataToWriteinRFID.getBytes().length + 7);
             if (lengthStatus.equals("LENGTH SUCCESS")) {
                 List byList = new ArrayList();
                 byList.add((byte)0x0D);
@@ -4405,9 +4448,8 @@ public class DraviVioBT {
                 byList.add((byte)keyType);
                 byList.add((byte)block);
                 byList.add((byte)writeCont);
-                // The length byte counts characters, while rfidData below counts encoded bytes.
-                // They differ for characters that encode to more than one byte.
-                byList.add((byte)dataToWriteinRFID.length());
+                // The length byte counts the encoded bytes of rfidData below.
+                byList.add((byte)dataToWriteinRFID.getBytes().length);
                 byte[] rfidData = dataToWriteinRFID.getBytes();
                 // The key must come before the data, because the device sees a single run of bytes
                 // with no separator between them.
@@ -4441,6 +4483,8 @@ public class DraviVioBT {
                     btMessage = btRfidErrorMessages(inputStream);
                 } else if (ackStatus.equals("N")) {
                     return "RESEND THE DATA";
+                } else {
+                    return ackStatus;
                 }
                 return btMessage;
             } else if (lengthStatus.equals("LENGTH FAILED")) {
@@ -4501,6 +4545,8 @@ public class DraviVioBT {
                 btMessage = btRfidErrorMessages(inputStream);
             } else if (ackStatus.equals("N")) {
                 return "RESEND THE DATA";
+            } else {
+                return ackStatus;
             }
             return btMessage;
         } else if (lengthStatus.equals("LENGTH FAILED")) {
@@ -4550,6 +4596,8 @@ public class DraviVioBT {
                 btMessage = btPrinterErrorMessages(inputStream);
             } else if (ackStatus.equals("N")) {
                 return "RESEND THE DATA";
+            } else {
+                return ackStatus;
             }
             return btMessage;
         } else if (lengthStatus.equals("LENGTH FAILED")) {
@@ -4598,6 +4646,8 @@ public class DraviVioBT {
                 btMessage = btDeviceErrorMessages(inputStream);
             } else if (ackStatus.equals("N")) {
                 return "RESEND THE DATA";
+            } else {
+                return ackStatus;
             }
             return btMessage;
         } else if (lengthStatus.equals("LENGTH FAILED")) {
@@ -4646,6 +4696,8 @@ public class DraviVioBT {
                 btMessage = btDeviceErrorMessages(inputStream);
             } else if (ackStatus.equals("N")) {
                 return "RESEND THE DATA";
+            } else {
+                return ackStatus;
             }
             System.out.println("BTTTTT : "+btMessage);
             return btMessage;
@@ -4709,13 +4761,15 @@ public class DraviVioBT {
                     return "BROKEN PIPE ERROR";
                 }
 
-                // Only "A" leads to a reply read. For any ack other than "A" or "N", the method
-                // returns btMessage as the last call left it, or null if no call set it.
+                // Only "A" leads to a reply read. Any ack other than "A" or "N" is returned as it
+                // is.
                 ackStatus = readAckByte(btinputStream);
                 if (ackStatus.equals("A")) {
                     btMessage = btDeviceErrorMessages(btinputStream);
                 } else if (ackStatus.equals("N")) {
                     return "RESEND THE DATA";
+                } else {
+                    return ackStatus;
                 }
 
                 break;
@@ -4782,6 +4836,8 @@ public class DraviVioBT {
                     btMessage = btDeviceErrorMessages(btinputStream);
                 } else if (ackStatus.equals("N")) {
                     return "RESEND THE DATA";
+                } else {
+                    return ackStatus;
                 }
 
                 break;
@@ -4953,7 +5009,7 @@ public class DraviVioBT {
     /**
      * Wraps rd_pid in a CAPTURE request text and sends it as the payload of sub-command 0x0C 0x02.
      * On success it returns the text from <PidData> onward. Otherwise it returns the <Resp errCode
-     * ...> part, or btMessage unchanged when btMessage is "Capture Failed".
+     * ...> part, or btMessage unchanged when it holds no Resp (e.g. "Capture Failed").
      */
     public String rd_Fp_Capture(OutputStream btoutputStream, InputStream btinputStream,String rd_pid) {
         List<Byte> printerData;
@@ -4975,7 +5031,7 @@ public class DraviVioBT {
         System.out.println("total xml : "+stringLength);
         // The +4 covers 0x0C, 0x02 and the two length bytes. A 300-character request text gives
         // 304.
-        String LengthErrorStatus = setLength(btoutputStream,btinputStream,stringLength.length()+4);
+        String LengthErrorStatus = setLength(btoutputStream,btinputStream,stringLength.getBytes().length+4);
 
         do {
             if (LengthErrorStatus.equals("LENGTH SUCCESS")) {
@@ -4987,9 +5043,7 @@ public class DraviVioBT {
                 printerData.add((byte) 0xC);
                 printerData.add((byte) 0x2);
 
-                // getBytes uses the default charset. The byte count written into the frame matches
-                // the character count given to setLength only when every character encodes to one
-                // byte.
+                // getBytes uses the default charset; setLength was given the same byte count.
                 byte[] reqPayload = stringLength.getBytes();
                 int finalPayloadLength = reqPayload.length;
                 // The payload length goes out as two bytes, which can hold at most 65535.
@@ -5063,6 +5117,8 @@ public class DraviVioBT {
                         e.printStackTrace();
                     }
 
+                } else {
+                    return ackStatus;
                 }
                 break;
 
@@ -5076,7 +5132,7 @@ public class DraviVioBT {
         }while(true);
         // When errCode is "0", everything before <PidData> is dropped. Any other errCode returns
         // just the Resp fragment.
-        if(!btMessage.equals("Capture Failed"))
+        if(btMessage.contains("<Resp errCode"))
         {
             if (btMessage.contains("<Resp errCode=\"0\"")) {
                 int startIndex = btMessage.indexOf("<PidData>");
@@ -5097,7 +5153,7 @@ public class DraviVioBT {
 
     /**
      * Sends sub-command 0x0C 0x03 (length 2). An "IF" ack carries reply text and is read like "A".
-     * Other acks return btMessage as the last call left it.
+     * Other acks are returned as they are.
      */
     public String rd_Fp_deviceInfo(OutputStream btoutputStream, InputStream btinputStream) {
         byte[] intData=null;
@@ -5148,6 +5204,8 @@ public class DraviVioBT {
                         return "RESEND THE DATA";
                     }else if (ackStatus.equals("IF")) {
                         btMessage=btPrinterErrorMessages(btinputStream);
+                    } else {
+                        return ackStatus;
                     }
                 break;
 
@@ -5216,6 +5274,8 @@ public class DraviVioBT {
                         return "RESEND THE DATA";
                     }else if (ackStatus.equals("IF")) {
                         btMessage=btPrinterErrorMessages(btinputStream);
+                    } else {
+                        return ackStatus;
                     }
                 break;
 
@@ -5241,7 +5301,7 @@ public class DraviVioBT {
         byte[] intData=null;
 
         // The +4 covers 0x0C, 0x04 and the two length bytes. A 40-character wifiDetails gives 44.
-        String LengthErrorStatus = setLength(btoutputStream,btinputStream,wifiDetails.length()+4);
+        String LengthErrorStatus = setLength(btoutputStream,btinputStream,wifiDetails.getBytes().length+4);
 
         do {
             if (LengthErrorStatus.equals("LENGTH SUCCESS")) {
@@ -5324,6 +5384,8 @@ public class DraviVioBT {
                             e.printStackTrace();
                         }
 
+                    } else {
+                        return ackStatus;
                     }
 
 
@@ -5352,7 +5414,7 @@ public class DraviVioBT {
         System.out.println("mac Id in jar :"+MacID);
 
         // The +4 covers 0x0C, 0x05 and the two length bytes. A 17-character MacID gives 21.
-        String LengthErrorStatus = setLength(btoutputStream,btinputStream,MacID.length()+4);
+        String LengthErrorStatus = setLength(btoutputStream,btinputStream,MacID.getBytes().length+4);
 
         do {
             if (LengthErrorStatus.equals("LENGTH SUCCESS")) {
@@ -5441,6 +5503,8 @@ public class DraviVioBT {
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
+                    } else {
+                        return ackStatus;
                     }
 
 
@@ -5536,10 +5600,10 @@ public class DraviVioBT {
             } else if (ackStatus.equals("IF")) {
                 btMessage = btPrinterErrorMessages(is);
 
+            } else {
+                return ackStatus;
             }
 
-            // For any other ack, btMessage keeps the value from an earlier call on this instance,
-            // or null.
             return btMessage;
         } else if (setLengresponse.equals("LENGTH FAILED")) {
 
@@ -5623,6 +5687,8 @@ public class DraviVioBT {
             } else if (ackStatus.equals("IF")) {
                 btMessage = btPrinterErrorMessages(is);
 
+            } else {
+                return ackStatus;
             }
 
             // Keeps the first line of the reply that contains "rd_ver".
@@ -5743,6 +5809,8 @@ public class DraviVioBT {
             } else if (ackStatus.equals("IF")) {
                 btMessage = btPrinterErrorMessages(is);
 
+            } else {
+                return ackStatus;
             }
             return btMessage;
         } else if (setLengresponse.equals("LENGTH FAILED")) {
@@ -5815,6 +5883,8 @@ public class DraviVioBT {
             } else if (ackStatus.equals("IF")) {
                 btMessage = btPrinterErrorMessages(is);
 
+            } else {
+                return ackStatus;
             }
             return btMessage;
         } else if (setLengresponse.equals("LENGTH FAILED")) {
@@ -5886,6 +5956,8 @@ public class DraviVioBT {
             } else if (ackStatus.equals("IF")) {
                 btMessage = btPrinterErrorMessages(is);
 
+            } else {
+                return ackStatus;
             }
             return btMessage;
         } else if (setLengresponse.equals("LENGTH FAILED")) {
@@ -5948,10 +6020,17 @@ public class DraviVioBT {
 
 
                 btMessage = btDeviceErrorMessages(is);
+            } else {
+                return ackStatus;
             }
+        } else if (status.equals("LENGTH FAILED")) {
+            return "LENGTH SET FAILED";
+        } else if (status.equals("BROKEN PIPE ERROR")) {
+            return "BROKEN PIPE ERROR";
+        } else {
+            return "ERROR IN APP";
         }
-        // Only an "A" ack sets btMessage. On any other ack, or if setLength does not succeed, the
-        // value left by an earlier call is returned.
+        // Only an "A" ack sets btMessage. Any other ack, or a failed setLength, is reported.
         return btMessage;
 
 
@@ -6002,7 +6081,15 @@ public class DraviVioBT {
 
 
                 btMessage = btDeviceErrorMessages(is);
+            } else {
+                return ackStatus;
             }
+        } else if (status.equals("LENGTH FAILED")) {
+            return "LENGTH SET FAILED";
+        } else if (status.equals("BROKEN PIPE ERROR")) {
+            return "BROKEN PIPE ERROR";
+        } else {
+            return "ERROR IN APP";
         }
         return btMessage;
 
@@ -6055,7 +6142,15 @@ public class DraviVioBT {
 
 
                 btMessage = btDeviceErrorMessages(is);
+            } else {
+                return ackStatus;
             }
+        } else if (status.equals("LENGTH FAILED")) {
+            return "LENGTH SET FAILED";
+        } else if (status.equals("BROKEN PIPE ERROR")) {
+            return "BROKEN PIPE ERROR";
+        } else {
+            return "ERROR IN APP";
         }
         return btMessage;
 
@@ -6064,10 +6159,9 @@ public class DraviVioBT {
 
     public String setBTPin(OutputStream os, InputStream is, String btpin) {
 
-        // The announced length uses the character count, while the frame carries getBytes(). The
-        // two agree only when every PIN character encodes to one byte. For example, a 4-digit PIN
-        // gives 8.
-        String setLengresponse=setLength(os,is, btpin.length()+4);
+        // The announced length counts the PIN's encoded bytes, as the frame carries them. For
+        // example, a 4-digit PIN gives 8.
+        String setLengresponse=setLength(os,is, btpin.getBytes().length+4);
 
         if(setLengresponse.equals("LENGTH SUCCESS")) {
 
@@ -6128,6 +6222,8 @@ public class DraviVioBT {
 
             } else if (ackStatus.equals("N")) {
                 return "RESEND THE DATA";
+            } else {
+                return ackStatus;
             }
             return btMessage;
         } else if (setLengresponse.equals("LENGTH FAILED")) {
@@ -6327,7 +6423,7 @@ public class DraviVioBT {
 
 
                 // Only 1- or 2-byte reads count as replies. Any other count, including 0 or -1 at
-                // end of stream, ends the loop with BT_MESSAGE unchanged.
+                // end of stream, ends the loop as wrong data.
                 if (availableBytes == 2 || availableBytes == 1) {
 
                     byte[] tempBuff = new byte[availableBytes];
@@ -6575,10 +6671,10 @@ public class DraviVioBT {
                                 writeToFile(BT_MESSAGE);
 
                             } catch (Exception e) {
-                                // On any exception here (a short first chunk, end of stream,
-                                // substring out of range), BT_MESSAGE keeps its earlier value and
-                                // the loop still ends.
+                                // Any exception here (a short first chunk, end of stream,
+                                // substring out of range) ends the loop with an error.
                                 e.printStackTrace();
+                                BT_MESSAGE = e instanceof IOException ? "BROKEN PIPE ERROR" : "Wrong Data Recevied";
                             }
 
                             LOOP_FLAG = false;
@@ -6645,9 +6741,9 @@ public class DraviVioBT {
 
                     }
                 } else {
-                    // Reached for 0, -1 or any read longer than 2 bytes. BT_MESSAGE is left as it
-                    // was.
+                    // Reached for 0, -1 or any read longer than 2 bytes.
                     System.out.println("More Data");
+                    BT_MESSAGE = "Wrong Data Recevied";
                     LOOP_FLAG = false;
                 }
             } catch (IOException e) {
@@ -7878,9 +7974,9 @@ public class DraviVioBT {
 					// The length must fit after the 3-byte header: at most 300 - 3 = 297 bytes.
 					if (datalength < 0 || datalength > (availableBytes.length - 3)) {
 						Log.d("VISIONTEKBT", "THE RESPONSE LENGTH IS OUT OF RANGE : "+datalength);
+						BT_MESSAGE = "Wrong Data Recevied";
 						LOOP_FLAG = false;
-						// LOOP_FLAG is already false, so continue leaves the loop and returns the
-						// last stored BT_MESSAGE.
+						// LOOP_FLAG is already false, so continue leaves the loop.
 						continue;
 					}
 					
@@ -7961,12 +8057,14 @@ public class DraviVioBT {
 							}
 							else
 							{
+								BT_MESSAGE = "OPERATION FAILED";
 								LOOP_FLAG = false;
 							}
 						}
 					}
 				}
 				else {
+					BT_MESSAGE = "Wrong Data Recevied";
 					LOOP_FLAG = false;
 				}
 				
@@ -7976,8 +8074,6 @@ public class DraviVioBT {
 			}
 		}
 		
-		// BT_MESSAGE is a field and is not cleared per call, so a call that stores nothing returns
-		// the previous message.
 		return BT_MESSAGE;
 	}
 	
@@ -8614,7 +8710,7 @@ public class DraviVioBT {
         final int DATA_LENGTH = BUFFER_LENGTH - 4;
 
         //Set PUT length
-        String lengthStatus = setLength(btOS,btIS,fileDest.length() + fileLength + 5);
+        String lengthStatus = setLength(btOS,btIS,fileDest.getBytes().length + fileLength + 5);
         if (!lengthStatus.equals("LENGTH SUCCESS")) {
             if (lengthStatus.equals("LENGTH FAILED")){
                 return "LENGTH SET FAILED";
@@ -8630,17 +8726,14 @@ public class DraviVioBT {
         byte[] bFileSize = intTo4ByteArray(fileLength);
 
         System.out.println("filesize/chunkvalue : "+fileLength+" & "+DATA_LENGTH);
-        // Rounds up to a whole number of chunks when there is a remainder. For 10000 bytes: 10000
-        // / 4092 = 2, remainder 1816, quotient (10000 + 2276) / 4092 = 3.
+        // One chunk more than the full ones, for the rest and the header. For 10000 bytes: 10000
+        // / 4092 = 2, remainder 1816, quotient (10000 + 2276) / 4092 = 3; 4092 bytes give 2.
         quotient = fileLength / DATA_LENGTH;
 
         remainder = fileLength % DATA_LENGTH;
 
-        if (remainder != 0) {
-            quotient = (fileLength + (DATA_LENGTH - remainder)) / DATA_LENGTH;
-            // chunkLength is updated only when the remainder is non-zero.
-            chunkLength = quotient;
-        }
+        quotient = (fileLength + (DATA_LENGTH - remainder)) / DATA_LENGTH;
+        chunkLength = quotient;
 
         putCommands.add((byte) 0x0F);
         // Only the low three size bytes are sent, so the size must fit in 24 bits (at most
@@ -8761,6 +8854,7 @@ public class DraviVioBT {
                         btOS.flush();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        return "BROKEN PIPE ERROR";
                     }
                 } else
                 {
@@ -8788,6 +8882,7 @@ public class DraviVioBT {
                         btOS.flush();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        return "BROKEN PIPE ERROR";
                     }
                 }
             }
@@ -8800,6 +8895,8 @@ public class DraviVioBT {
 
         }else if (ackStatus.equals("N")){
             return "RESEND THE DATA";
+        } else {
+            return ackStatus;
         }
         System.out.println("btMessage "+btMessage);
         return btMessage;
