@@ -1091,6 +1091,7 @@ public class DraviVioBT {
                 FileInputStream f1 = new FileInputStream(file);
                 try {
                     f1.read(data);
+                    f1.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -1493,6 +1494,7 @@ public class DraviVioBT {
 				fs = new FileInputStream(dynamicData);
 				try {
 					fs.read(data);
+					fs.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -1685,6 +1687,7 @@ public class DraviVioBT {
 				fs = new FileInputStream(file);
 				try {
 					fs.read(data);
+					fs.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -1870,6 +1873,7 @@ public class DraviVioBT {
 						fs = new FileInputStream(file);
 						try {
 							fs.read(data);
+							fs.close();
 						} catch (IOException e) {
 							e.printStackTrace();
 						}
@@ -2058,6 +2062,7 @@ public class DraviVioBT {
                         // A read error is only logged; the message is then built from whatever the
                         // array holds.
                         fin.read(byte_array);
+                        fin.close();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -2325,6 +2330,7 @@ public class DraviVioBT {
 
             try {
                 fin.read(byte_array);
+                fin.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -2594,6 +2600,7 @@ public class DraviVioBT {
 
                     try {
                         fin.read(byte_array);
+                        fin.close();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -2834,6 +2841,7 @@ public class DraviVioBT {
 		try {
 			FileInputStream buf = new FileInputStream(fileImagePath);
 			buf.read(bmpdata, 0, bmpdata.length);
+			buf.close();
 		}
 
 		catch (FileNotFoundException e) {
@@ -3051,6 +3059,7 @@ public class DraviVioBT {
 		try {
 			FileInputStream buf = new FileInputStream(fileImagePath);
 			buf.read(bmpdata, 0, bmpdata.length);
+			buf.close();
 		}
 
 		catch (FileNotFoundException e) {
@@ -3248,6 +3257,7 @@ public class DraviVioBT {
 		try {
 			FileInputStream buf = new FileInputStream(fileImagePath);
 			buf.read(bmpdata, 0, bmpdata.length);
+			buf.close();
 		}
 
 		catch (FileNotFoundException e) {
@@ -3434,6 +3444,7 @@ public class DraviVioBT {
                 FileInputStream bufInputStream = new FileInputStream(printerLogoFile);
                 try {
                     bufInputStream.read(bytes);
+                    bufInputStream.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -3698,6 +3709,7 @@ public class DraviVioBT {
                 bufInputStream = new FileInputStream(filename);
                 try {
                     bufInputStream.read(bytes);
+                    bufInputStream.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -8697,6 +8709,7 @@ public class DraviVioBT {
             FileInputStream fileInputStream = new FileInputStream(readfile);
             try {
                 fileInputStream.read(bFile);
+                fileInputStream.close();
 
             } catch (IOException e) {
                 e.printStackTrace();
