@@ -4,7 +4,9 @@ import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -138,6 +140,10 @@ public class DashboardTest extends ServerTestSupport {
         assertEquals(FileProvider.getUriForFile(app, uri.getAuthority(), apk), uri);
         assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION);
         assertNull("the installer is opened once", shadowOf(download).getNextStartedActivity());
+
+        server.stop();
+        download.findViewById(R.id.download).performClick();
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Download error: "));
     }
 
     @Test
@@ -204,6 +210,11 @@ public class DashboardTest extends ServerTestSupport {
             }
             assertEquals("ELECTRICITY", text(denomination, R.id.vendorName));
         }
+        assertTrue(days.isShown());
+        pick(report, R.id.toDate, today.minusDays(2));  // a range without recharges
+        report.findViewById(R.id.submit).performClick();
+        waitFor(() -> report.findViewById(R.id.noDataFoundLayout).getVisibility() == View.VISIBLE);
+        assertFalse("the earlier range's days are gone", days.isShown());
 
         MiniStatementActivity statement = Robolectric.buildActivity(MiniStatementActivity.class).setup().get();
         RecyclerView txns = statement.findViewById(R.id.miniStatementRecyclerView);

@@ -96,8 +96,11 @@ public class PrinterTest extends ServerTestSupport {
         assertTrue(printed, printed.contains("Receipt No: " + text(receipt, R.id.receiptNo)));
         assertTrue(printed, printed.contains("Token: " + text(receipt, R.id.tokenNo)));
 
-        screen.findViewById(R.id.btn_connect_BT).performClick();
+        screen = rechargeScreen(service);  // opened again: the printer is still connected
+        assertTrue(screen.findViewById(R.id.btn1_connect_BT).isEnabled());
+        screen.findViewById(R.id.btn1_connect_BT).performClick();
         assertFalse(PrepaidRechargeRequestActivity.mConnector.isConnected());
+        assertFalse(socket.isConnected());
         device.stop();
     }
 

@@ -120,5 +120,12 @@ public class RechargeTest extends ServerTestSupport {
         PaymentStatusCheckActivity check = check(service, "999999999999");
         assertEquals("No transaction with reference 999999999999", awaitMessage());
         assertNull(shadowOf(check).getNextStartedActivity());
+
+        shareUtills.saveData("remoteurl", "http://127.0.0.1:1/");  // nothing listens there
+        submit(service, "04040404040", "10");
+        String failure = awaitMessage();
+        assertTrue(failure, failure.contains("127.0.0.1:1"));
+        check(service, "999999999999");
+        assertEquals(failure, awaitMessage());
     }
 }

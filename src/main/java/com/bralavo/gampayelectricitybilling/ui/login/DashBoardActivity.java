@@ -209,7 +209,7 @@ public class DashBoardActivity extends AppCompatActivity {
 
                 try {
                     Response<DashboardDataResponse> response = login.execute();
-                    if (response.isSuccessful()) {
+                    if (response.isSuccessful() && response.body() != null) {
 
                         final DashboardDataResponse dashboardDataResponse = response.body();
                         final DashboardDataResponse.Vouchers vouchers = dashboardDataResponse.getVouchers();
@@ -379,7 +379,7 @@ public class DashBoardActivity extends AppCompatActivity {
 
                     final ElectricityPrepRespParams electricityPrepRespParams = response.body() != null ? response.body().getElectricityPrepRespParams() : null;
 
-                    if (response.isSuccessful()) {
+                    if (response.isSuccessful() && electricityPrepRespParams != null) {
 
                         if (electricityPrepRespParams.getResponseCode() == 0) {
 

@@ -178,6 +178,7 @@ public class DownloadAppActivity extends AppCompatActivity {
                 installApk();
             } catch (Exception e) {
                 Log.e("UpdateAPP", "Update error! " + e.getMessage());
+                return "" + e.getMessage();
             }
             return null;
         }

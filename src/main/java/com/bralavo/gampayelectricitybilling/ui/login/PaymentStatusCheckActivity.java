@@ -195,9 +195,8 @@ public class PaymentStatusCheckActivity extends AppCompatActivity {
                 if (alertDialog.isShowing()) {
                     alertDialog.dismiss();
                 }
-                // Network failures are only logged. The user sees the dialog close with no
-                // message.
                 Log.e(TAG, "" + t.getLocalizedMessage());
+                showMessage("GamPay", "" + t.getLocalizedMessage());
             }
         });
     }

@@ -60,7 +60,7 @@ public class PrepaidRechargeRequestActivity extends AppCompatActivity {
      */
     public static ProgressDialog mConnectingDlg;
     /**
-     * Static, so every instance shares one connector. Each onCreate replaces it with a new one.
+     * Static, so every instance shares one connector. The first onCreate makes it.
      */
     public static BTConnector mConnector;
 
@@ -98,36 +98,39 @@ public class PrepaidRechargeRequestActivity extends AppCompatActivity {
             }
         });
 
-        // These callbacks use mConnectingDlg, which only connect() assigns. connect() sets it
-        // before mConnector.connect is called.
-        mConnector = new BTConnector(new BTConnector.P25ConnectionListener() {
-            @Override
-            public void onStartConnecting() {
-                mConnectingDlg.show();
-            }
+        // Made once and kept by later screens, so a printer connected earlier stays connected and
+        // its socket is not left open behind a new connector. These callbacks use mConnectingDlg,
+        // which only connect() assigns. connect() sets it before mConnector.connect is called.
+        if (mConnector == null) {
+            mConnector = new BTConnector(new BTConnector.P25ConnectionListener() {
+                @Override
+                public void onStartConnecting() {
+                    mConnectingDlg.show();
+                }
 
-            @Override
-            public void onConnectionCancelled() {
-                mConnectingDlg.dismiss();
-            }
+                @Override
+                public void onConnectionCancelled() {
+                    mConnectingDlg.dismiss();
+                }
 
-            @Override
-            public void onConnectionSuccess() {
-                mConnectingDlg.dismiss();
-            }
+                @Override
+                public void onConnectionSuccess() {
+                    mConnectingDlg.dismiss();
+                }
 
-            @Override
-            public void onConnectionFailed(String error) {
-                mConnectingDlg.dismiss();
-                Toast.makeText(getApplicationContext(), "Connection Failed", Toast.LENGTH_SHORT).show();
-            }
+                @Override
+                public void onConnectionFailed(String error) {
+                    mConnectingDlg.dismiss();
+                    Toast.makeText(getApplicationContext(), "Connection Failed", Toast.LENGTH_SHORT).show();
+                }
 
-            @Override
-            public void onDisconnected() {
-            }
-        });
+                @Override
+                public void onDisconnected() {
+                }
+            });
+        }
 
-        // Button states are set only here, from the connector just created, and only when a bonded
+        // Button states are set only here, from the shared connector, and only when a bonded
         // device was chosen in BTActivity.
         if (BTActivity.btDeviceId != null) {
             if (BTActivity.btDeviceId.getBondState() == BluetoothDevice.BOND_BONDED) {
@@ -281,8 +284,8 @@ public class PrepaidRechargeRequestActivity extends AppCompatActivity {
                 if (alertDialog.isShowing()) {
                     alertDialog.dismiss();
                 }
-                // Failures are only logged. The user sees the dialog close with no message.
                 Log.e(TAG, "" + t.getLocalizedMessage());
+                showMessage("GamPay", "" + t.getLocalizedMessage());
             }
         });
     }

@@ -60,6 +60,7 @@ public class DayReportActivity extends AppCompatActivity {
     private AlertDialog alertDialog;
     private CustomProgressDialogBinding customProgressDialogBinding;
     private String TAG = "[DayReportActivity]";
+    Call<DayReportResponse> dayReportResponseCall;
 
     /**
      * Builds the progress dialog shown while a report request is running. It must run before
@@ -228,7 +229,7 @@ public class DayReportActivity extends AppCompatActivity {
         // evdServiceHeader.
         String checksum = String.format("%s|%s|UKTELECO|DAYREPORT|%s", terminalId, sSeqNo,
                 DeviceUtils.getIMEINumber(getApplicationContext()));
-        Call<DayReportResponse> dayReportResponseCall = mApiService.getDailyReport(dayReportRequest, checksum, WIZAR, appVer);
+        dayReportResponseCall = mApiService.getDailyReport(dayReportRequest, checksum, WIZAR, appVer);
         dayReportResponseCall.enqueue(new Callback<DayReportResponse>() {
             @Override
             public void onResponse(Call<DayReportResponse> call, Response<DayReportResponse> response) {
@@ -298,6 +299,7 @@ public class DayReportActivity extends AppCompatActivity {
             DayReportResponse.Reports reports = body.getReports();
             DayReportAdapter dayReportAdapter = new DayReportAdapter(reports.dayDetails, getApplicationContext());
             binding.dayDetailsRecyclerView.setAdapter(dayReportAdapter);
+            binding.nestedview.setVisibility(View.VISIBLE);
         } else {
             binding.noDataFoundLayout.setVisibility(View.VISIBLE);
         }
@@ -318,5 +320,16 @@ public class DayReportActivity extends AppCompatActivity {
                 return true;
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // As in MiniStatementActivity: a reply pending at a rotation must not reach this screen's
+        // dialogs. The new screen asks again on submit.
+        if (dayReportResponseCall != null) {
+            dayReportResponseCall.cancel();
+        }
+        alertDialog.dismiss();
+        super.onDestroy();
     }
 }

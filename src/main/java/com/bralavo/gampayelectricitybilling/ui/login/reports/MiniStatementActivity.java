@@ -47,6 +47,7 @@ public class MiniStatementActivity extends AppCompatActivity {
     private String TAG = "[MiniStateAct]";
     private CustomProgressDialogBinding customProgressDialogBinding;
     MinistatementAdapter ministatementAdapter;
+    Call<MinistateResponse> mService;
 
     public void dialogIninit() {
         MaterialAlertDialogBuilder materialAlertDialogBuilder = new MaterialAlertDialogBuilder(this, R.style.Theme_MaterialComponents_Light_Dialog);
@@ -142,7 +143,7 @@ public class MiniStatementActivity extends AppCompatActivity {
                 DeviceUtils.getIMEINumber(getApplicationContext()));
         // The UKTELECO and MINISTMT literals in the checksum must match the service and request
         // name set on the header.
-        Call<MinistateResponse> mService = mApiService.getMiniStatement(getbalreq, checksum, WIZAR, appVer);
+        mService = mApiService.getMiniStatement(getbalreq, checksum, WIZAR, appVer);
         mService.enqueue(new Callback<MinistateResponse>() {
             @Override
             public void onResponse(Call<MinistateResponse> call, Response<MinistateResponse> response) {
@@ -211,5 +212,14 @@ public class MiniStatementActivity extends AppCompatActivity {
                 return true;
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A rotation destroys the screen before a pending reply comes. Cancelled, the call reaches
+        // onFailure, which finds the dialog closed; the new screen asks again.
+        mService.cancel();
+        alertDialog.dismiss();
+        super.onDestroy();
     }
 }
