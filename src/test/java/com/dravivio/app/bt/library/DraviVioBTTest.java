@@ -210,7 +210,7 @@ public class DraviVioBTTest {
         assertEquals("02050101" + "01" + "02" + "3c", hex(dev.last()));
         List<String> expected = new ArrayList<>(Arrays.asList("onPutFinger:PUT FINGER", "onFingerTemplateRecieved",
                 "onRemoveFinger:REMOVE FINGER", "onEnrollSuccess:ENROLL SUCCESS : 1"));
-        expected.addAll(java.util.Collections.nCopies(24, "onImageSaved:BMP IMAGE SAVED"));
+        expected.add("onImageSaved:BMP IMAGE SAVED");
         expected.add("onBMPImageRecieved");
         assertEquals(expected, rec.calls);
         assertArrayEquals(dev.template, (byte[]) rec.args.get("onFingerTemplateRecieved")[0]);
@@ -218,6 +218,75 @@ public class DraviVioBTTest {
         assertArrayEquals(dev.fingerImage, (byte[]) image[0]);
         assertTrue((String) image[1], ((String) image[1]).startsWith(new File(ext, "enrolled-").getPath()));
         assertArrayEquals(dev.fingerImage, Files.readAllBytes(new File((String) image[1]).toPath()));
+    }
+
+    /**
+     * 8: fingerprint replies split over reads or joined, a template holding byte 12, templates not
+     * saved, and a link that ends; no template is printed.
+     */
+    @Test(timeout = 30000)
+    public void fingerprintOddReplies() throws Exception {
+        java.io.PrintStream stdout = System.out;
+        java.io.ByteArrayOutputStream printed = new java.io.ByteArrayOutputStream();
+        System.setOut(new java.io.PrintStream(printed, true));
+        byte[] plain = dev.template;
+        try {
+            byte[] template = plain.clone();
+            template[5] = 12;  // data, not the packet's closing byte 12
+            dev.template = template;
+            File tpl = new File(ext, "finger.tpl");
+            sent("ENROLL SUCCESS", bt.fingerprintEnroll(out, in, tpl), "0201");
+            assertArrayEquals(template, Files.readAllBytes(tpl.toPath()));
+            // not saved: no such folder, no file given, no closing byte 12 (below)
+            assertEquals("ENROLL FAILED", bt.fingerprintEnroll(out, in, new File(ext, "none/finger.tpl")));
+            assertEquals("ENROLL FAILED", bt.fingerprintEnroll(out, in, null));
+
+            // Without the stand-in: each piece comes in a read of its own, then the link ends.
+            java.util.function.Function<byte[][], InputStream> link = pieces -> new java.io.SequenceInputStream(
+                    java.util.Collections.enumeration(Arrays.stream(pieces).map(java.io.ByteArrayInputStream::new)
+                            .collect(java.util.stream.Collectors.toList())));
+            byte[] ls = "LS".getBytes(ISO_8859_1);
+            byte[] ack = {'A'};
+            byte[] packet = new byte[600];
+            packet[2] = (byte) plain.length;
+            System.arraycopy(plain, 0, packet, 3, plain.length);
+            assertEquals("ENROLL FAILED", bt.fingerprintEnroll(out, link.apply(new byte[][]{ls, ack, packet}), tpl));
+            packet[599] = 12;
+            byte[] half1 = Arrays.copyOf(packet, 400);
+            byte[] half2 = Arrays.copyOfRange(packet, 400, 600);
+            assertEquals("ENROLL SUCCESS", bt.fingerprintEnroll(out, link.apply(new byte[][]{ls, ack, half1, half2}), tpl));
+            assertArrayEquals(plain, Files.readAllBytes(tpl.toPath()));
+
+            // "A", "99" and the image blocks with no pause between; the link ending at any point.
+            byte[] reply = new byte[3 + 24 * 4096];
+            System.arraycopy(new byte[]{'A', '9', '9', 0x0D, 24, 0, 0, 3, 7, 8, 9}, 0, reply, 0, 11);
+            File img = new File(ext, "joined.img");
+            for (int end : new int[]{reply.length, 0, 1, 3, 1000}) {
+                byte[][] pieces = {ls, Arrays.copyOf(reply, end)};
+                boolean whole = end == reply.length;
+                assertEquals(whole ? "BMP IMAGE OPERATION SUCCESS" : "BROKEN PIPE ERROR",
+                        bt.fingerprintBMPImage(new java.io.ByteArrayOutputStream(), link.apply(pieces), img));
+                assertArrayEquals(new byte[]{7, 8, 9}, Files.readAllBytes(img.toPath()));
+                assertEquals(whole ? "RAW IMAGE OPERATION SUCCESS" : "BROKEN PIPE ERROR",
+                        bt.fingerprintRAWImage(new java.io.ByteArrayOutputStream(), link.apply(pieces), img));
+            }
+
+            // A session whose template comes in two reads and whose link ends in the first image block.
+            Rec rec = new Rec("onBTCommunicationFailed");
+            bt.registerBTCallback(rec.cb());
+            bt.fingerprintEnrollment(new java.io.ByteArrayOutputStream(),
+                    link.apply(new byte[][]{ls, ack, "ES".getBytes(ISO_8859_1), half1, half2, new byte[1000]}),
+                    new File(ext, "enrolled"), 1, 1, 1, DraviVioBT.BMP_IMAGE, 60);
+            rec.await();
+            assertEquals("[onFingerTemplateRecieved, onRemoveFinger:REMOVE FINGER, onEnrollSuccess:ENROLL SUCCESS : 1, "
+                    + "onBTCommunicationFailed:BROKEN PIPE ERROR]", rec.calls.toString());
+            assertArrayEquals(plain, (byte[]) rec.args.get("onFingerTemplateRecieved")[0]);
+        } finally {
+            System.setOut(stdout);
+        }
+        String text = printed.toString("ISO-8859-1");
+        assertTrue("template printed", !text.contains(new String(plain, 6, plain.length - 6, ISO_8859_1))
+                && !text.contains(Arrays.toString(plain)));
     }
 
     /** 9: smart card; every reply also reaches the IFD callback. */

@@ -6777,8 +6777,8 @@ public class DraviVioBT {
     }
 
     /**
-     * Waits for either a 1- or 2-byte reply code or a single read of exactly 600 bytes carrying an
-     * enroll template. "ES" and unmatched codes keep it waiting.
+     * Waits for either a 1- or 2-byte reply code or a 600-byte packet carrying an enroll template,
+     * which may come in more than one read. "ES" and unmatched codes keep it waiting.
      */
     private String btFingerPrintErrorMessages(final InputStream inputStream) {
 
@@ -6791,8 +6791,14 @@ public class DraviVioBT {
             try {
 
                 // A blocking read. One call may return only part of what the device sent, and the
-                // size checks below act on that count.
+                // size checks below act on that count, after the rest of a template packet split
+                // over reads is read in.
                 int availableBytes = inputStream.read(packetBytes);
+                while (availableBytes > 2 && availableBytes < 600) {
+                    int moreBytes = inputStream.read(packetBytes, availableBytes, 600 - availableBytes);
+                    if (moreBytes == -1) break;
+                    availableBytes += moreBytes;
+                }
 
 
                 if (availableBytes == 2 || availableBytes == 1) {
@@ -6902,23 +6908,26 @@ public class DraviVioBT {
                     }
                 } else if (availableBytes == 600) {
 
-                    // Only a read of exactly 600 bytes is taken as a template. 599 or 601 bytes
-                    // fall to the else branch, which ends the loop.
+                    // Only 600 bytes are taken as a template. A packet cut short by the end of
+                    // the stream, or a read of more than 600 bytes, fall to the else branch,
+                    // which ends the loop.
                     Log.d("VISIONTEKBT", "THE AVAILABLE BYTES : " + availableBytes);
                     byte[] tempBuff = new byte[availableBytes];
+                    BT_MESSAGE = "ENROLL FAILED";
                     for (int i = 0; i < availableBytes; i++) {
                         byte tempByte = packetBytes[i];
 
-                        // Byte 12 is not copied, so its position stays 0 in tempBuff.
-                        if (tempByte != 12) {
+                        // The byte 12 ending the packet is not copied, so its position stays 0
+                        // in tempBuff. A byte 12 inside the template is copied.
+                        if (tempByte != 12 || i < availableBytes - 1) {
                             tempBuff[i] = tempByte;
                         }
 
 
-                        // At each byte 12, only the bytes before it have been copied. Later
-                        // positions are still 0 in what gets written, and each further byte 12
-                        // writes the file again.
-                        if (tempByte == 12) {
+                        // Only the byte 12 ending the packet writes the template, once all bytes
+                        // before it have been copied. Without it, or without a file to write to,
+                        // nothing is written.
+                        if (tempByte == 12 && i == availableBytes - 1 && enrollTemplateName != null) {
                             // bytes 1 and 2 hold the template length, the template starts at byte 3
                             int templateLength = byteArrayTo2Int(new byte[]{tempBuff[1], tempBuff[2]});
                             // With length 500 the end is 503, giving bytes 3 to 502. With length
@@ -6927,7 +6936,7 @@ public class DraviVioBT {
                             int templateEnd = Math.max(3, Math.min(availableBytes, templateLength + 3));
                             byte[] tempbff2 = Arrays.copyOfRange(tempBuff, 3, templateEnd);
 
-                            System.out.println("Temp data : " + new String(tempbff2));
+                            System.out.println("Temp data length : " + tempbff2.length);
 
                             //write the extracted template to the enroll template file
 
@@ -6937,6 +6946,7 @@ public class DraviVioBT {
                                 // write.
                                 fos = new FileOutputStream(enrollTemplateName);
                                 fos.write(tempbff2);
+                                BT_MESSAGE = "ENROLL SUCCESS";
 
                             } catch (FileNotFoundException e) {
                                 Log.d("VISIONTEKBT", "FILE NOT FOUND : " + e);
@@ -6955,9 +6965,7 @@ public class DraviVioBT {
 
                     }
 
-                    // Set after the scan, whether or not a byte 12 was found or the file write
-                    // succeeded.
-                    BT_MESSAGE = "ENROLL SUCCESS";
+                    // ENROLL SUCCESS only once the template was written, else ENROLL FAILED.
                     LOOP_FLAG = false;
 
                 } else {
@@ -6987,7 +6995,9 @@ public class DraviVioBT {
         Log.d("VISIONTEKBT", "THE LOOP CHECKING IN FINGERPRINT BMP IMAGE : "+LOOP_FLAG);
         while(LOOP_FLAG){
             try {
-                int readCount = inputStream.read(packetBytes);
+                // One byte only, so bytes sent right after the ack stay for the status read.
+                int readCount = inputStream.read(packetBytes, 0, 1);
+                if (readCount == -1) return "BROKEN PIPE ERROR";
                 if (readCount == 1) {
                     byte[] ack = new byte[readCount];
                     for (int j = 0; j < readCount; j++) {
@@ -7012,7 +7022,10 @@ public class DraviVioBT {
             LOOP_FLAG = true;
             while (LOOP_FLAG) {
                 try {
-                    int readCount = inputStream.read(packetBytes);
+                    // Two bytes only, so image blocks sent right after the status stay for the
+                    // data reads.
+                    int readCount = inputStream.read(packetBytes, 0, 2);
+                    if (readCount == -1) return "BROKEN PIPE ERROR";
 
                     if (readCount == 2) {
                         byte[] ack = new byte[readCount];
@@ -7055,6 +7068,7 @@ public class DraviVioBT {
                     while (LOOP_FLAG) {
                         try {
                             int bytesRead = inputStream.read(inputBuffer);
+                            if (bytesRead == -1) return "BROKEN PIPE ERROR";
                             if (bytesRead > 0) {
                                 for(int k=0;k<bytesRead;k++){
                                     byteList.add(inputBuffer[k]);
@@ -7135,7 +7149,9 @@ public class DraviVioBT {
         Log.d("VISIONTEKBT", "THE LOOP CHECKING IN FINGERPRINT BMP IMAGE : "+LOOP_FLAG);
         while(LOOP_FLAG){
             try {
-                int readCount = inputStream.read(packetBytes);
+                // One byte only, so bytes sent right after the ack stay for the status read.
+                int readCount = inputStream.read(packetBytes, 0, 1);
+                if (readCount == -1) return "BROKEN PIPE ERROR";
                 if (readCount == 1) {
                     byte[] ack = new byte[readCount];
                     for (int j = 0; j < readCount; j++) {
@@ -7159,7 +7175,10 @@ public class DraviVioBT {
             LOOP_FLAG = true;
             while (LOOP_FLAG) {
                 try {
-                    int readCount = inputStream.read(packetBytes);
+                    // Two bytes only, so image blocks sent right after the status stay for the
+                    // data reads.
+                    int readCount = inputStream.read(packetBytes, 0, 2);
+                    if (readCount == -1) return "BROKEN PIPE ERROR";
 
                     if (readCount == 2) {
                         byte[] ack = new byte[readCount];
@@ -7202,6 +7221,7 @@ public class DraviVioBT {
                     while (LOOP_FLAG) {
                         try {
                             int bytesRead = inputStream.read(inputBuffer);
+                            if (bytesRead == -1) return "BROKEN PIPE ERROR";
                             if (bytesRead > 0) {
                                 for(int k=0;k<bytesRead;k++){
                                     byteList.add(inputBuffer[k]);
@@ -7295,9 +7315,15 @@ public class DraviVioBT {
 					int count;
 					try {
 						// The byte count decides the packet kind. One or two bytes are an ack
-						// code, exactly 600 is a template packet, and any other count, including
-						// -1 at end of stream, ends the loop.
+						// code, 600 is a template packet (the rest of one split over reads is read
+						// in first), and any other count, including -1 at end of stream, ends the
+						// loop.
 						count = mInputStream.read(packetBytes);
+						while (count > 2 && count < 600) {
+							int moreBytes = mInputStream.read(packetBytes, count, 600 - count);
+							if (moreBytes == -1) break;
+							count += moreBytes;
+						}
 						if (count ==1 || count==2) {
 							byte[] finalBytes =new byte[count];
 							Log.d("VISIONTEKBT", "THE AVAILABLE BYTES : "+count);
@@ -7499,7 +7525,7 @@ public class DraviVioBT {
 									// length yields at most 597 bytes and never throws.
 									int templateEnd=Math.max(3, Math.min(tempOneLength+3, finalTemplateBytes.length));
 									templateReceived=Arrays.copyOfRange(finalTemplateBytes, 3, templateEnd);
-									System.out.println("before template received"+Arrays.toString(templateReceived));
+									System.out.println("before template received, length : "+templateReceived.length);
 								}								
 							}
 							// templateReceived may be null here when the packet held no form feed.
@@ -7547,6 +7573,7 @@ public class DraviVioBT {
 									{
 										try{
 											int sizeOfTemplate=mInputStream.read(buffer);
+											if(sizeOfTemplate==-1) throw new IOException("END OF STREAM");
 											if(sizeOfTemplate>0)
 											{
 												for(int inx=0;inx<sizeOfTemplate;inx++)
@@ -7558,10 +7585,12 @@ public class DraviVioBT {
 										}
 										catch (IOException e) {
 											e.printStackTrace();
+											// The session's catch below reports it and ends the loop.
+											throw e;
 										}
-										// A chunk is processed only when exactly 4096 bytes have
-										// accumulated across reads.
-										if(imageDataSize==4096)
+										// A chunk is processed once 4096 bytes or more have
+										// accumulated across reads. Bytes past 4096 are dropped.
+										if(imageDataSize>=4096)
 										{
 											byte[] dataReceived=new byte[imageDataList.size()];
 											for(int in=0;in<imageDataList.size();in++)
@@ -7599,14 +7628,6 @@ public class DraviVioBT {
 											checkTrigger=false;
 											imageDataSize=0;
 											Log.d("VISIONTEKBT", "image type value : "+imageTypeValue);
-											if((imageTypeValue==1)&&(imageTypeFilename!=null))
-											{
-												btCallback.onImageSaved("RAW IMAGE SAVED");
-											}
-											else if((imageTypeValue==2)&&(imageTypeFilename!=null))
-											{
-												btCallback.onImageSaved("BMP IMAGE SAVED");
-											}
 										}
 									}
 								}
@@ -7639,6 +7660,7 @@ public class DraviVioBT {
 										{
 											fos = new FileOutputStream(new File(imageTypeFilename.toString()+"-"+formattedDate));
 											fos.write(fingerImage);
+											btCallback.onImageSaved("RAW IMAGE SAVED");
 											btCallback.onRAWImageRecieved(fingerImage);
 										}
 										else if(imageTypeFilename == null)	
@@ -7656,6 +7678,7 @@ public class DraviVioBT {
 											String imageFilename=imageTypeFilename.toString()+"-"+formattedDate+".bmp";
 											fos = new FileOutputStream(new File(imageFilename));
 											fos.write(fingerImage);
+											btCallback.onImageSaved("BMP IMAGE SAVED");
 											btCallback.onBMPImageRecieved(fingerImage,imageFilename);
 										}
 										else if(imageTypeFilename == null)	
@@ -7696,6 +7719,7 @@ public class DraviVioBT {
 									{
 										try{
 											int sizeOfTemplate=mInputStream.read(buffer);
+											if(sizeOfTemplate==-1) throw new IOException("END OF STREAM");
 											if(sizeOfTemplate>0)
 											{
 												for(int inx=0;inx<sizeOfTemplate;inx++)
@@ -7707,8 +7731,9 @@ public class DraviVioBT {
 										}
 										catch (IOException e) {
 											e.printStackTrace();
+											throw e;
 										}
-										if(imageDataSize==4096)
+										if(imageDataSize>=4096)
 										{
 											byte[] dataReceived=new byte[imageDataList.size()];
 											for(int in=0;in<imageDataList.size();in++)
