@@ -248,14 +248,14 @@ public class DraviVioBTTest {
             byte[] ls = "LS".getBytes(ISO_8859_1);
             byte[] ack = {'A'};
             byte[] packet = new byte[600];
-            packet[2] = (byte) plain.length;
-            System.arraycopy(plain, 0, packet, 3, plain.length);
+            packet[2] = (byte) template.length;
+            System.arraycopy(template, 0, packet, 3, template.length);
             assertEquals("ENROLL FAILED", bt.fingerprintEnroll(out, link.apply(new byte[][]{ls, ack, packet}), tpl));
             packet[599] = 12;
             byte[] half1 = Arrays.copyOf(packet, 400);
             byte[] half2 = Arrays.copyOfRange(packet, 400, 600);
             assertEquals("ENROLL SUCCESS", bt.fingerprintEnroll(out, link.apply(new byte[][]{ls, ack, half1, half2}), tpl));
-            assertArrayEquals(plain, Files.readAllBytes(tpl.toPath()));
+            assertArrayEquals(template, Files.readAllBytes(tpl.toPath()));
 
             // "A", "99" and the image blocks with no pause between; the link ending at any point.
             byte[] reply = new byte[3 + 24 * 4096];
@@ -280,7 +280,7 @@ public class DraviVioBTTest {
             rec.await();
             assertEquals("[onFingerTemplateRecieved, onRemoveFinger:REMOVE FINGER, onEnrollSuccess:ENROLL SUCCESS : 1, "
                     + "onBTCommunicationFailed:BROKEN PIPE ERROR]", rec.calls.toString());
-            assertArrayEquals(plain, (byte[]) rec.args.get("onFingerTemplateRecieved")[0]);
+            assertArrayEquals(template, (byte[]) rec.args.get("onFingerTemplateRecieved")[0]);
         } finally {
             System.setOut(stdout);
         }

@@ -7501,8 +7501,9 @@ public class DraviVioBT {
 							for (int inx = 0; inx < count; inx++) {
 								byte byteCount=packetBytes[inx];
 								
-								// 12 (form feed) delimits the template packet
-								if(byteCount != 12)
+								// 12 (form feed) ending the packet delimits the template; a 12
+								// inside it is template data
+								if(byteCount != 12 || inx < count-1)
 								{
 									finalTemplateBytes[inx] = byteCount;
 								}
@@ -7511,7 +7512,7 @@ public class DraviVioBT {
 								{
 									byte[] checkLength=new byte[2];
 									// This runs at every form-feed byte, so the last form feed in
-									// the packet decides the result. Bytes after that position are
+									// the packet decides the result. Bytes after an earlier one are
 									// still zero when read. With no form feed at all,
 									// templateReceived stays null and packLenght stays 0.
 									packLenght=finalTemplateBytes[597];
