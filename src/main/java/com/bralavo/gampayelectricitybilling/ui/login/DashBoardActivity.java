@@ -209,7 +209,7 @@ public class DashBoardActivity extends AppCompatActivity {
 
                 try {
                     Response<DashboardDataResponse> response = login.execute();
-                    if (response.isSuccessful() && response.body() != null) {
+                    if (response.isSuccessful() && response.body() != null && response.body().getElectricityPrepRespParams() != null) {
 
                         final DashboardDataResponse dashboardDataResponse = response.body();
                         final DashboardDataResponse.Vouchers vouchers = dashboardDataResponse.getVouchers();
