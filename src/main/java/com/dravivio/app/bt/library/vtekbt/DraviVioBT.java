@@ -1103,7 +1103,6 @@ public class DraviVioBT {
             if (msg.equals("LENGTH SUCCESS")) {
                 byte[] b2Data = intTo2ByteArray(size);
                 // The payload is sent in packets of 4092 data bytes each
-                quotient = size / 4092;
                 remainder = size % 4092;
 
                 // The full packets plus one for the rest and the header. Example: 5000 bytes give
@@ -1292,7 +1291,6 @@ public class DraviVioBT {
             int size = strData.length;
             byte[] b2Data = intTo2ByteArray(size);
             // The payload is sent in packets of 4092 data bytes each
-            quotient = size / 4092;
             remainder = size % 4092;
 
             // The full packets plus one for the rest and the header. Example: 5000 bytes give
@@ -1508,7 +1506,6 @@ public class DraviVioBT {
 				byte[] lengthByte = intTo2ByteArray(fileLength);
 				// The full chunks plus one for the rest and the header. For 5000 bytes, remainder is
 				// 908 and quotient is (3184 + 5000) / 4092 = 2.
-				quotient = fileLength/4092;
 		        remainder = fileLength%4092;
 		        quotient = ((4092-remainder)+fileLength)/4092;
 		        chunkLength = quotient;
@@ -1698,7 +1695,6 @@ public class DraviVioBT {
 			String lenResponse = setLength(pOutTo,pInfrom,fi+5);
 			if(lenResponse.equals("LENGTH SUCCESS")){
 				byte[] lengthByte = intTo4ByteArray(fi);
-				quotient = fi/4092;
 		        remainder = fi%4092;
 		        quotient = ((4092-remainder)+fi)/4092;
 		        chunkLength = quotient;
@@ -1883,7 +1879,6 @@ public class DraviVioBT {
 					String lenResponse = setLength(pOutTo,pInfrom,fi+5);
 					if(lenResponse.equals("LENGTH SUCCESS")){
 						byte[] lengthByte = intTo4ByteArray(fi);
-						quotient = fi/4092;
 				        remainder = fi%4092;
 				        quotient = ((4092-remainder)+fi)/4092;
 				        chunkLength = quotient;
@@ -2084,7 +2079,6 @@ public class DraviVioBT {
                     // len = 10000: 10000 / 4092 = 2, remainder 1816, and (4092 - 1816 + 10000) /
                     // 4092 = 3, so there are three chunks. The last one carries 1816 + 5 = 1821
                     // bytes (10005 - 2 * 4092).
-                    quotient = len / 4092;
 
                     remainder = len % 4092;
 
@@ -2357,7 +2351,6 @@ public class DraviVioBT {
             // Chunks are counted on the file size alone. The 6 header bytes and the identifier
             // travel in the same chunks, which is why the tail below is remainder + lentext + 6
             // bytes.
-            quotient = len / 4092;
 
             remainder = len % 4092;
 
@@ -2618,8 +2611,6 @@ public class DraviVioBT {
 
                     byte[] result = intTo4ByteArray(len);
 
-                    quotient = len / 4092;
-
                     remainder = len % 4092;
 
                     quotient = (4092 - remainder + len) / 4092;
@@ -2864,7 +2855,6 @@ public class DraviVioBT {
 
 			byte nArray[] = intTo4ByteArray(size);
 			// the data is sent in chunks of 4092 bytes
-			quotient = size / 4092;
 
 			remainder = size % 4092;
 			// The full chunks plus one for the rest and the header, e.g. size 10000 gives
@@ -3078,7 +3068,6 @@ public class DraviVioBT {
 
 			byte nArray[] = intTo4ByteArray(size);
 			// the data is sent in chunks of 4092 bytes
-			quotient = size / 4092;
 			remainder = size % 4092;
 			chunkLength = quotient = (4092 - remainder + size) / 4092;
 
@@ -3278,7 +3267,6 @@ public class DraviVioBT {
 
 			byte nArray[] = intTo4ByteArray(size);
 			// the data is sent in chunks of 4092 bytes
-			quotient = size / 4092;
 			remainder = size % 4092;
 			chunkLength = quotient = (4092 - remainder + size) / 4092;
 
@@ -3458,8 +3446,7 @@ public class DraviVioBT {
                 /* Converted the Integer to Byte Data type */
                 tempLenByteArray = intTo4ByteArray(size);
                 /* Find the total chunk length by doing modulus  */
-                quotient = size / 4092;
-                // Example: size 10000 gives quotient 2 and remainder 1816. The rounding below
+                // Example: size 10000 gives 2 full chunks and remainder 1816. The count below
                 // makes chunkLength (12276 / 4092) = 3. After that, quotient counts the frames
                 // still to send.
                 remainder = size % 4092;
@@ -6793,12 +6780,7 @@ public class DraviVioBT {
                 // A blocking read. One call may return only part of what the device sent, and the
                 // size checks below act on that count, after the rest of a template packet split
                 // over reads is read in.
-                int availableBytes = inputStream.read(packetBytes);
-                while (availableBytes > 2 && availableBytes < 600) {
-                    int moreBytes = inputStream.read(packetBytes, availableBytes, 600 - availableBytes);
-                    if (moreBytes == -1) break;
-                    availableBytes += moreBytes;
-                }
+                int availableBytes = readRestOfPacket(inputStream, inputStream.read(packetBytes));
 
 
                 if (availableBytes == 2 || availableBytes == 1) {
@@ -7318,12 +7300,7 @@ public class DraviVioBT {
 						// code, 600 is a template packet (the rest of one split over reads is read
 						// in first), and any other count, including -1 at end of stream, ends the
 						// loop.
-						count = mInputStream.read(packetBytes);
-						while (count > 2 && count < 600) {
-							int moreBytes = mInputStream.read(packetBytes, count, 600 - count);
-							if (moreBytes == -1) break;
-							count += moreBytes;
-						}
+						count = readRestOfPacket(mInputStream, mInputStream.read(packetBytes));
 						if (count ==1 || count==2) {
 							byte[] finalBytes =new byte[count];
 							Log.d("VISIONTEKBT", "THE AVAILABLE BYTES : "+count);
@@ -8540,6 +8517,19 @@ public class DraviVioBT {
      * count as an ack. Any other count, including end of stream, gives "Wrong Data Recevied". Any
      * exception gives "BROKEN PIPE ERROR".
      */
+    /**
+     * After a first read of 3 to 599 bytes into packetBytes, reads on until the 600-byte packet is
+     * whole or the stream ends. Returns the byte count.
+     */
+    private int readRestOfPacket(InputStream inputStream, int count) throws IOException {
+        while (count > 2 && count < 600) {
+            int moreBytes = inputStream.read(packetBytes, count, 600 - count);
+            if (moreBytes == -1) break;
+            count += moreBytes;
+        }
+        return count;
+    }
+
     private String readAckByte(InputStream btIS){
 
 
@@ -8767,7 +8757,6 @@ public class DraviVioBT {
         System.out.println("filesize/chunkvalue : "+fileLength+" & "+DATA_LENGTH);
         // One chunk more than the full ones, for the rest and the header. For 10000 bytes: 10000
         // / 4092 = 2, remainder 1816, quotient (10000 + 2276) / 4092 = 3; 4092 bytes give 2.
-        quotient = fileLength / DATA_LENGTH;
 
         remainder = fileLength % DATA_LENGTH;
 
