@@ -64,7 +64,7 @@ public class DayReportActivity extends AppCompatActivity {
 
     /**
      * Builds the progress dialog shown while a report request is running. It must run before
-     * tryToLogin, which calls alertDialog.show() directly.
+     * requestDayReport, which calls alertDialog.show() directly.
      */
     public void dialogIninit() {
         MaterialAlertDialogBuilder materialAlertDialogBuilder = new MaterialAlertDialogBuilder(this, R.style.Theme_MaterialComponents_Light_Dialog);
@@ -127,7 +127,7 @@ public class DayReportActivity extends AppCompatActivity {
                     showMessage("Gampay", "Please select to date");
 
                 } else {
-                    tryToLogin(fromDate, toDate);
+                    requestDayReport(fromDate, toDate);
                 }
             }
         });
@@ -150,17 +150,17 @@ public class DayReportActivity extends AppCompatActivity {
 
     private DatePickerDialog.OnDateSetListener myDateSetListener =
             new DatePickerDialog.OnDateSetListener() {
-                public void onDateSet(DatePicker arg0,
-                                      int arg1, int arg2, int arg3) {
+                public void onDateSet(DatePicker view,
+                                      int year, int month, int dayOfMonth) {
                     // Hides any earlier result and the no-data view whenever a date is picked.
                     clearView();
                     // These locals shadow the fields of the same names, so the fields used as the
                     // picker's start date are not changed here.
-                    String myYear = String.valueOf(arg1);
+                    String myYear = String.valueOf(year);
                     // The picker's month is zero-based as well. Adding 1 and zero-padding gives
                     // yyyy-MM-dd, so month index 2 and day 5 become "03" and "05".
-                    String myMonth = String.valueOf(arg2 + 1);
-                    String myDay = String.valueOf(arg3);
+                    String myMonth = String.valueOf(month + 1);
+                    String myDay = String.valueOf(dayOfMonth);
                     if (myMonth.length() == 1) {
                         myMonth = "0" + myMonth;
                     }
@@ -183,7 +183,7 @@ public class DayReportActivity extends AppCompatActivity {
      * Sends the DAYREPORT request for the chosen range and shows the outcome. Both dates arrive as
      * yyyy-MM-dd strings.
      */
-    public void tryToLogin(String fromDate, String toDate) {
+    public void requestDayReport(String fromDate, String toDate) {
 
         alertDialog.show();
         String appVer = DeviceUtils.getVersionCode(getApplicationContext());
