@@ -126,16 +126,16 @@ public class MiniStatementActivity extends AppCompatActivity {
         String WIZAR = "WIZAR";
         String UKTELECO = "UKTELECO";
 
-        MinistatementReq getbalreq = new MinistatementReq();
+        MinistatementReq miniStatementReq = new MinistatementReq();
         EVDServiceHeader evdServiceHeader = new EVDServiceHeader();
         evdServiceHeader.setReqName("MINISTMT");
         evdServiceHeader.setSeqNo(sSeqNo);
         evdServiceHeader.setService(UKTELECO);
         evdServiceHeader.setTermId(terminalId);
-        getbalreq.setEvdServiceHeader(evdServiceHeader);
-        MiniStatementReqParams getBalanceReq = new MiniStatementReqParams();
-        getBalanceReq.setRequestType("NEW");
-        getbalreq.setMiniStatementReqParams(getBalanceReq);
+        miniStatementReq.setEvdServiceHeader(evdServiceHeader);
+        MiniStatementReqParams miniStatementReqParams = new MiniStatementReqParams();
+        miniStatementReqParams.setRequestType("NEW");
+        miniStatementReq.setMiniStatementReqParams(miniStatementReqParams);
 
 
         //Generate Checksum
@@ -143,7 +143,7 @@ public class MiniStatementActivity extends AppCompatActivity {
                 DeviceUtils.getIMEINumber(getApplicationContext()));
         // The UKTELECO and MINISTMT literals in the checksum must match the service and request
         // name set on the header.
-        mService = mApiService.getMiniStatement(getbalreq, checksum, WIZAR, appVer);
+        mService = mApiService.getMiniStatement(miniStatementReq, checksum, WIZAR, appVer);
         mService.enqueue(new Callback<MinistateResponse>() {
             @Override
             public void onResponse(Call<MinistateResponse> call, Response<MinistateResponse> response) {
