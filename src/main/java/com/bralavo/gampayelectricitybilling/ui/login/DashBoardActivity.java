@@ -167,7 +167,7 @@ public class DashBoardActivity extends AppCompatActivity {
 
                 String versionName = DeviceUtils.getVersionCode(getApplicationContext());
 
-                EVDServiceApi EVDServiceApi = ServiceGenerator.createService(EVDServiceApi.class, shareUtills.getData("remoteurl"));
+                EVDServiceApi evdServiceApi = ServiceGenerator.createService(EVDServiceApi.class, shareUtills.getData("remoteurl"));
 
                 // Current date and time
                 final Calendar c = Calendar.getInstance();
@@ -177,18 +177,18 @@ public class DashBoardActivity extends AppCompatActivity {
                 SimpleDateFormat df = new SimpleDateFormat("yyMMdd", Locale.getDefault());
                 String formattedDate = df.format(date);
 
-                Long l = shareUtills.getLongData("seqNo");
-                ++l;
-                String s1 = l + "";
-                String s2 = "000000" + s1;
+                Long seq = shareUtills.getLongData("seqNo");
+                ++seq;
+                String seqText = seq + "";
+                String paddedSeq = "000000" + seqText;
 
-                int new_size = s2.length();
-                String seqSrt = s2.substring(new_size - 7);
+                int new_size = paddedSeq.length();
+                String seqSrt = paddedSeq.substring(new_size - 7);
 
                 String sequnceNumber = formattedDate + seqSrt;
 
 
-                shareUtills.saveLongData("seqNo", l);
+                shareUtills.saveLongData("seqNo", seq);
 
                 String terminalId = shareUtills.getData("terminalId");
 
@@ -205,10 +205,10 @@ public class DashBoardActivity extends AppCompatActivity {
 
                 dashDataRequest.setEvdServiceHeader(evdServiceHeader);
 
-                Call<DashboardDataResponse> login = EVDServiceApi.getDashBoardData(dashDataRequest, String.format("%s|%s|UKTELECO|VENDORRPT|%s", terminalId, sequnceNumber, DeviceUtils.getIMEINumber(getApplicationContext())), "WIZAR", versionName);
+                Call<DashboardDataResponse> dashboardCall = evdServiceApi.getDashBoardData(dashDataRequest, String.format("%s|%s|UKTELECO|VENDORRPT|%s", terminalId, sequnceNumber, DeviceUtils.getIMEINumber(getApplicationContext())), "WIZAR", versionName);
 
                 try {
-                    Response<DashboardDataResponse> response = login.execute();
+                    Response<DashboardDataResponse> response = dashboardCall.execute();
                     if (response.isSuccessful() && response.body() != null && response.body().getElectricityPrepRespParams() != null) {
 
                         final DashboardDataResponse dashboardDataResponse = response.body();
@@ -246,7 +246,7 @@ public class DashBoardActivity extends AppCompatActivity {
 
         String versionName = DeviceUtils.getVersionCode(getApplicationContext());
 
-        EVDServiceApi EVDServiceApi = ServiceGenerator.createService(EVDServiceApi.class, shareUtills.getData("remoteurl"));
+        EVDServiceApi evdServiceApi = ServiceGenerator.createService(EVDServiceApi.class, shareUtills.getData("remoteurl"));
 
         // Current date and time
         final Calendar c = Calendar.getInstance();
@@ -256,18 +256,18 @@ public class DashBoardActivity extends AppCompatActivity {
         SimpleDateFormat df = new SimpleDateFormat("yyMMdd", Locale.getDefault());
         String formattedDate = df.format(date);
 
-        Long l = shareUtills.getLongData("seqNo");
-        ++l;
-        String s1 = l + "";
-        String s2 = "000000" + s1;
+        Long seq = shareUtills.getLongData("seqNo");
+        ++seq;
+        String seqText = seq + "";
+        String paddedSeq = "000000" + seqText;
 
-        int new_size = s2.length();
-        String seqSrt = s2.substring(new_size - 7);
+        int new_size = paddedSeq.length();
+        String seqSrt = paddedSeq.substring(new_size - 7);
 
         String sequnceNumber = formattedDate + seqSrt;
 
 
-        shareUtills.saveLongData("seqNo", l);
+        shareUtills.saveLongData("seqNo", seq);
 
         String terminalId = shareUtills.getData("terminalId");
 
@@ -284,7 +284,7 @@ public class DashBoardActivity extends AppCompatActivity {
 
         dashDataRequest.setEvdServiceHeader(evdServiceHeader);
 
-        EVDServiceApi.configureTerminal(dashDataRequest, String.format("%s|%s|UKTELECO|CONFIGURATION|%s", terminalId, sequnceNumber, DeviceUtils.getIMEINumber(getApplicationContext())), "WIZAR", versionName).enqueue(new Callback<ConfigurationResponse>() {
+        evdServiceApi.configureTerminal(dashDataRequest, String.format("%s|%s|UKTELECO|CONFIGURATION|%s", terminalId, sequnceNumber, DeviceUtils.getIMEINumber(getApplicationContext())), "WIZAR", versionName).enqueue(new Callback<ConfigurationResponse>() {
             @Override
             public void onResponse(Call<ConfigurationResponse> call, Response<ConfigurationResponse> response) {
                 if (alertDialog.isShowing()) {
@@ -330,7 +330,7 @@ public class DashBoardActivity extends AppCompatActivity {
 
         String versionName = DeviceUtils.getVersionCode(getApplicationContext());
 
-        EVDServiceApi EVDServiceApi = ServiceGenerator.createService(EVDServiceApi.class, shareUtills.getData("remoteurl"));
+        EVDServiceApi evdServiceApi = ServiceGenerator.createService(EVDServiceApi.class, shareUtills.getData("remoteurl"));
 
         // Current date and time
         final Calendar c = Calendar.getInstance();
@@ -340,18 +340,18 @@ public class DashBoardActivity extends AppCompatActivity {
         SimpleDateFormat df = new SimpleDateFormat("yyMMdd", Locale.getDefault());
         String formattedDate = df.format(date);
 
-        Long l = shareUtills.getLongData("seqNo");
-        ++l;
-        String s1 = l + "";
-        String s2 = "000000" + s1;
+        Long seq = shareUtills.getLongData("seqNo");
+        ++seq;
+        String seqText = seq + "";
+        String paddedSeq = "000000" + seqText;
 
-        int new_size = s2.length();
-        String seqSrt = s2.substring(new_size - 7);
+        int new_size = paddedSeq.length();
+        String seqSrt = paddedSeq.substring(new_size - 7);
 
         String sequnceNumber = formattedDate + seqSrt;
 
 
-        shareUtills.saveLongData("seqNo", l);
+        shareUtills.saveLongData("seqNo", seq);
 
         String terminalId = shareUtills.getData("terminalId");
 
@@ -368,7 +368,7 @@ public class DashBoardActivity extends AppCompatActivity {
 
         dashDataRequest.setEvdServiceHeader(evdServiceHeader);
 
-        EVDServiceApi.getDashBoardData(dashDataRequest, String.format("%s|%s|UKTELECO|CONFIGACK|%s", terminalId, sequnceNumber, DeviceUtils.getIMEINumber(getApplicationContext())), "WIZAR", versionName).enqueue(new Callback<DashboardDataResponse>() {
+        evdServiceApi.getDashBoardData(dashDataRequest, String.format("%s|%s|UKTELECO|CONFIGACK|%s", terminalId, sequnceNumber, DeviceUtils.getIMEINumber(getApplicationContext())), "WIZAR", versionName).enqueue(new Callback<DashboardDataResponse>() {
             @Override
             public void onResponse(Call<DashboardDataResponse> call, Response<DashboardDataResponse> response) {
                 if (alertDialog.isShowing()) {
