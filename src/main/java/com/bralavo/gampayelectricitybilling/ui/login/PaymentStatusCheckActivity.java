@@ -113,8 +113,8 @@ public class PaymentStatusCheckActivity extends AppCompatActivity {
         Date currentTime = Calendar.getInstance().getTime();
         String datePart = new SimpleDateFormat("yyMMdd", Locale.getDefault()).format(currentTime);
         Long seq = shareUtills.getLongData("seqNo");
-        String seq9digit = "" + (seq + 1);
-        String paddedString = "000000" + seq9digit;
+        String nextSeq = "" + (seq + 1);
+        String paddedString = "000000" + nextSeq;
 
         // The sequence number is yyMMdd followed by the last seven digits of the incremented
         // counter. Seq 41 gives the suffix "0000042", so the whole value is 13 characters.
