@@ -208,13 +208,11 @@ public class DayReportActivity extends AppCompatActivity {
         // when it fails.
         shareUtills.saveLongData("seqNo", (seqNo + 1));
         String terminalId = shareUtills.getData("terminalId");
-        String WIZAR = "WIZAR";
-        String UKTELECO = "UKTELECO";
         DayReportRequest dayReportRequest = new DayReportRequest();
         EVDServiceHeader evdServiceHeader = new EVDServiceHeader();
         evdServiceHeader.setReqName("DAYREPORT");
         evdServiceHeader.setSeqNo(sSeqNo);
-        evdServiceHeader.setService(UKTELECO);
+        evdServiceHeader.setService("UKTELECO");
         evdServiceHeader.setTermId(terminalId);
         dayReportRequest.setEvdServiceHeader(evdServiceHeader);
         DayReportReqparams dayReportReqparams = new DayReportReqparams();
@@ -229,7 +227,7 @@ public class DayReportActivity extends AppCompatActivity {
         // evdServiceHeader.
         String checksum = String.format("%s|%s|UKTELECO|DAYREPORT|%s", terminalId, sSeqNo,
                 DeviceUtils.getIMEINumber(getApplicationContext()));
-        dayReportResponseCall = mApiService.getDailyReport(dayReportRequest, checksum, WIZAR, appVer);
+        dayReportResponseCall = mApiService.getDailyReport(dayReportRequest, checksum, "WIZAR", appVer);
         dayReportResponseCall.enqueue(new Callback<DayReportResponse>() {
             @Override
             public void onResponse(Call<DayReportResponse> call, Response<DayReportResponse> response) {

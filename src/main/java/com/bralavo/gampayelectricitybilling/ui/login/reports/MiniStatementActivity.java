@@ -122,15 +122,11 @@ public class MiniStatementActivity extends AppCompatActivity {
         //get terminal assigned to this user
         String terminalId = shareUtills.getData("terminalId");
 
-        //services
-        String WIZAR = "WIZAR";
-        String UKTELECO = "UKTELECO";
-
         MinistatementReq miniStatementReq = new MinistatementReq();
         EVDServiceHeader evdServiceHeader = new EVDServiceHeader();
         evdServiceHeader.setReqName("MINISTMT");
         evdServiceHeader.setSeqNo(sSeqNo);
-        evdServiceHeader.setService(UKTELECO);
+        evdServiceHeader.setService("UKTELECO");
         evdServiceHeader.setTermId(terminalId);
         miniStatementReq.setEvdServiceHeader(evdServiceHeader);
         MiniStatementReqParams miniStatementReqParams = new MiniStatementReqParams();
@@ -143,7 +139,7 @@ public class MiniStatementActivity extends AppCompatActivity {
                 DeviceUtils.getIMEINumber(getApplicationContext()));
         // The UKTELECO and MINISTMT literals in the checksum must match the service and request
         // name set on the header.
-        mService = mApiService.getMiniStatement(miniStatementReq, checksum, WIZAR, appVer);
+        mService = mApiService.getMiniStatement(miniStatementReq, checksum, "WIZAR", appVer);
         mService.enqueue(new Callback<MinistateResponse>() {
             @Override
             public void onResponse(Call<MinistateResponse> call, Response<MinistateResponse> response) {
