@@ -753,11 +753,11 @@ public class DraviVioBT {
      *
      * @param mmOut printer output stream
      * @param mmIn  printer input stream
-     * @param i1    alignment value
+     * @param alignment alignment value
      * @return LENGTH SET FAILED, BROKEN PIPE ERROR, RESEND THE DATA, ERROR IN APP or the printer message
      */
 
-    public String setFontAlign(OutputStream mmOut, InputStream mmIn, int i1) {
+    public String setFontAlign(OutputStream mmOut, InputStream mmIn, int alignment) {
         List<Byte> byteArray = new ArrayList<Byte>();
         // The announced length counts the bytes after 0x0D and the first 0x01, up to the checksum:
         // 0x01, 0x07, 0x02 and the value.
@@ -770,8 +770,8 @@ public class DraviVioBT {
             byteArray.add((byte) 0x01);
             byteArray.add((byte) 0x07);
             byteArray.add((byte) 0x02);
-            // Only the low 8 bits of i1 are sent.
-            byteArray.add((byte) i1);
+            // Only the low 8 bits of alignment are sent.
+            byteArray.add((byte) alignment);
 
             // bArray receives every byte after the leading 0x0D for the checksum. It is one entry
             // longer than what is copied, so its last entry stays 0 and is passed to checkSum as
@@ -823,10 +823,10 @@ public class DraviVioBT {
      *
      * @param mmOut printer output stream
      * @param mmIn  printer input stream
-     * @param i10   language code
+     * @param languageCode language code
      * @return LENGTH SET FAILED, BROKEN PIPE ERROR, RESEND THE DATA, ERROR IN APP or the printer message
      */
-    public String setLanguage(OutputStream mmOut, InputStream mmIn, int i10) {
+    public String setLanguage(OutputStream mmOut, InputStream mmIn, int languageCode) {
         List<Byte> byteArray = new ArrayList<Byte>();
         // Four payload bytes: 0x01, 0x07, 0x03 and the language code.
         String msg = setLength(mmOut, mmIn, 4);
@@ -836,8 +836,8 @@ public class DraviVioBT {
             byteArray.add((byte) 0x01);
             byteArray.add((byte) 0x07);
             byteArray.add((byte) 0x03);
-            // Only the low 8 bits of i10 are sent.
-            byteArray.add((byte) i10);
+            // Only the low 8 bits of languageCode are sent.
+            byteArray.add((byte) languageCode);
 
             byte[] bArray = new byte[byteArray.size()];
             for (int i = 1, j = 0; i < byteArray.size(); i++, j++) {
@@ -882,13 +882,13 @@ public class DraviVioBT {
      *
      * @param mmOut printer output stream
      * @param mmIn  printer input stream
-     * @param str   - Filename of the Store Bitmap Image in the Printer Device
+     * @param identifier - Filename of the Store Bitmap Image in the Printer Device
      * @return LENGTH SET FAILED, BROKEN PIPE ERROR, RESEND THE DATA, ERROR IN APP or the printer message
      */
-    public String printStoredBMP(OutputStream mmOut, InputStream mmIn, String str) {
+    public String printStoredBMP(OutputStream mmOut, InputStream mmIn, String identifier) {
         List<Byte> byteArray = new ArrayList<Byte>();
         // The name's byte count + 3 counts 0x01, 0x04, the one-byte length and the name.
-        String msg = setLength(mmOut, mmIn, str.getBytes().length + 3);
+        String msg = setLength(mmOut, mmIn, identifier.getBytes().length + 3);
         if (msg.equals("LENGTH SUCCESS")) {
             byteArray.add((byte) 0x0D);
             byteArray.add((byte) 0x01);
@@ -896,7 +896,7 @@ public class DraviVioBT {
             byteArray.add((byte) 0x04);
 
             // getBytes() uses the platform default charset.
-            byte[] data = str.getBytes();
+            byte[] data = identifier.getBytes();
             int len = data.length;
             // The name length is one byte, so only its low 8 bits are sent.
             byteArray.add((byte) len);
@@ -949,13 +949,13 @@ public class DraviVioBT {
      * @param mmOut printer output stream
      * @param mmIn  printer input stream
      * @param i1,       i2, i3, i4,
-     * @param str   text to add
+     * @param text  text to add
      * @return LENGTH SET FAILED, BROKEN PIPE ERROR, RESEND THE DATA, ERROR IN APP or the printer message
      */
-    public String addDataToPrint(OutputStream mmOut, InputStream mmIn, int i1, int i2, int i3, int i4, String str) {
+    public String addDataToPrint(OutputStream mmOut, InputStream mmIn, int i1, int i2, int i3, int i4, String text) {
         List<Byte> byteArray = new ArrayList<Byte>();
         // Eight fixed bytes come before the text: 0x01, 0x0A, i1 to i4 and the two-byte length.
-        String msg = setLength(mmOut, mmIn, str.getBytes().length + 8);
+        String msg = setLength(mmOut, mmIn, text.getBytes().length + 8);
         if (msg.equals("LENGTH SUCCESS")) {
             byteArray.add((byte) 0x0D);
             byteArray.add((byte) 0x01);
@@ -967,7 +967,7 @@ public class DraviVioBT {
             byteArray.add((byte) i3);
             byteArray.add((byte) i4);
 
-            byte[] data = str.getBytes();
+            byte[] data = text.getBytes();
             int len = data.length;
             byte[] b2Data = intTo2ByteArray(len);
             byteArray.add(b2Data[0]);
@@ -2306,7 +2306,7 @@ public class DraviVioBT {
     /**
      * Sends a BMP file together with an identifier so the printer stores it.
      */
-    public String storeBMPToDevice(OutputStream os, InputStream is, String fileName, String identifiker) {
+    public String storeBMPToDevice(OutputStream os, InputStream is, String fileName, String identifier) {
 
         List dataList = new ArrayList();
 
@@ -2335,14 +2335,14 @@ public class DraviVioBT {
 
         // The announced length is the size of dataList: 6 header bytes (0x01, 0x03, three length
         // bytes, identifier length) plus the identifier's bytes and the file.
-        String ileSize1 = setLength(os, is, identifiker.getBytes().length + fileSize + 6);
+        String ileSize1 = setLength(os, is, identifier.getBytes().length + fileSize + 6);
 
 
         if (ileSize1.equals("LENGTH SUCCESS")) {
 
             int len = fileSize;
 
-            byte[] text2byte = identifiker.getBytes();
+            byte[] text2byte = identifier.getBytes();
             int lentext = text2byte.length;
 
 
@@ -2801,10 +2801,10 @@ public class DraviVioBT {
 
 	/**
 	 * Looks up bmpPath under the external storage directory, scales the image with 384, runs
-	 * bmpConversion on the result, then sends it with the bytes of strSP placed ahead of the image
+	 * bmpConversion on the result, then sends it with the bytes of identifier ahead of the image
 	 * data. The returned string names the step that ended the transfer.
 	 */
-	public String storeBMPToDeviceImageConvert(OutputStream outStream, InputStream inStream, String bmpPath, String strSP) {
+	public String storeBMPToDeviceImageConvert(OutputStream outStream, InputStream inStream, String bmpPath, String identifier) {
 
 		List<Byte> dataByte = new ArrayList<Byte>();
 		List<Byte> bytCmd = new ArrayList<Byte>();
@@ -2844,13 +2844,13 @@ public class DraviVioBT {
 		}
 		// The 6 extra bytes are the two command bytes, three size bytes and the one-byte text
 		// length added below.
-		int FootUpLength = strSP.length() + size + 6;
+		int FootUpLength = identifier.length() + size + 6;
 		String bF = setLength(outStream, inStream, FootUpLength);
 
 
 		if (bF.equals("LENGTH SUCCESS")) {
 
-			byte[] foot = strSP.getBytes();
+			byte[] foot = identifier.getBytes();
 			int FootUpLength2 = foot.length;
 
 			byte nArray[] = intTo4ByteArray(size);
@@ -3217,7 +3217,7 @@ public class DraviVioBT {
 	}
 
 	// Scales the image and stores it on the device together with the given text
-	public String storeBMPToDeviceImageScaling(OutputStream outStream, InputStream inStream, String bitmapPath, String strSP) {
+	public String storeBMPToDeviceImageScaling(OutputStream outStream, InputStream inStream, String bitmapPath, String identifier) {
 
 		List<Byte> dataByte = new ArrayList<Byte>();
 		List<Byte> bytCmd = new ArrayList<Byte>();
@@ -3258,11 +3258,11 @@ public class DraviVioBT {
 		}
 
 		// Same layout as the other store method: 6 covers the command, size and text-length bytes.
-		int footUpLength = strSP.length() + size + 6;
+		int footUpLength = identifier.length() + size + 6;
 		String bF = setLength(outStream, inStream, footUpLength);
 		if (bF.equals("LENGTH SUCCESS")) {
 
-			byte[] foot = strSP.getBytes();
+			byte[] foot = identifier.getBytes();
 			int footUpLength2 = foot.length;
 
 			byte nArray[] = intTo4ByteArray(size);
@@ -3991,7 +3991,7 @@ public class DraviVioBT {
 
     /* To Generate the FingerPrint Image in Bitmap format */
 
-    public String fingerprintBMPImage(OutputStream btOutputStream, InputStream btInputStream, File getImagePath)
+    public String fingerprintBMPImage(OutputStream btOutputStream, InputStream btInputStream, File imageFile)
     {
         // The payload is a command class only, with no command ID, so the length is 1.
         String status = setLength(btOutputStream, btInputStream, 1);
@@ -4021,7 +4021,7 @@ public class DraviVioBT {
                 return "BROKEN PIPE ERROR";
             }
             // No ack is read here; getFingerBMPImage takes the device's whole reply.
-            btMessage = getFingerBMPImage(btInputStream,btOutputStream,getImagePath);
+            btMessage = getFingerBMPImage(btInputStream,btOutputStream,imageFile);
         }
         else {
             if(status.equals("LENGTH FAILED"))
@@ -4036,7 +4036,7 @@ public class DraviVioBT {
 
     /* To Generate FingerPrint Image in RAW Format*/
 
-    public String fingerprintRAWImage(OutputStream btOutputStream, InputStream btInputStream, File getImagePath)
+    public String fingerprintRAWImage(OutputStream btOutputStream, InputStream btInputStream, File imageFile)
     {
         String status = setLength(btOutputStream, btInputStream, 1);
         if(status.equals("LENGTH SUCCESS")) {
@@ -4066,7 +4066,7 @@ public class DraviVioBT {
             }
             // As with the BMP command, getFingerRAWImage reads the reply with no separate ack
             // step.
-            btMessage = getFingerRAWImage(btInputStream,btOutputStream,getImagePath);
+            btMessage = getFingerRAWImage(btInputStream,btOutputStream,imageFile);
         }
         else {
             if(status.equals("LENGTH FAILED"))
