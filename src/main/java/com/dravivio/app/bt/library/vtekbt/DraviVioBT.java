@@ -228,12 +228,12 @@ public class DraviVioBT {
 
             //stop bit, meant for broadcaster to identify the end of command
             MultiFontCommand.add((byte) STOP_BIT);
-            byte[] misFontCommandsetting = new byte[MultiFontCommand.size()];
+            byte[] multiFontCommandBytes = new byte[MultiFontCommand.size()];
             for (int i = 0; i < MultiFontCommand.size(); i++) {
-                misFontCommandsetting[i] = MultiFontCommand.get(i);
+                multiFontCommandBytes[i] = MultiFontCommand.get(i);
             }
             try {
-                outputStream.write(misFontCommandsetting);
+                outputStream.write(multiFontCommandBytes);
                 outputStream.flush();
 
             } catch (IOException e) {
@@ -284,9 +284,9 @@ public class DraviVioBT {
                 printMultiFontDataCommand.add((byte) secLine_strLen);
 
                 // The check above counts chars; setLength counts these bytes.
-                byte[] firstCharText = inputString.getBytes();
-                for (byte eachChar : firstCharText) {
-                    printMultiFontDataCommand.add(eachChar);
+                byte[] textBytes = inputString.getBytes();
+                for (byte textByte : textBytes) {
+                    printMultiFontDataCommand.add(textByte);
                 }
 
                 byte[] checkSumArray = new byte[(printMultiFontDataCommand.size())];
@@ -781,8 +781,8 @@ public class DraviVioBT {
                 bArray[j] = byteArray.get(i);
             }
 
-            byte clk = checkSum(bArray);
-            byteArray.add(clk);
+            byte checksum = checkSum(bArray);
+            byteArray.add(checksum);
             byteArray.add((byte) 0x0A);
 
             byte[] b2 = new byte[byteArray.size()];
@@ -844,8 +844,8 @@ public class DraviVioBT {
                 bArray[j] = byteArray.get(i);
             }
 
-            byte clk = checkSum(bArray);
-            byteArray.add(clk);
+            byte checksum = checkSum(bArray);
+            byteArray.add(checksum);
             byteArray.add((byte) 0x0A);
 
             byte[] b2 = new byte[byteArray.size()];
@@ -910,8 +910,8 @@ public class DraviVioBT {
                 bArray[j] = byteArray.get(i);
             }
 
-            byte clk = checkSum(bArray);
-            byteArray.add(clk);
+            byte checksum = checkSum(bArray);
+            byteArray.add(checksum);
             byteArray.add((byte) 0x0A);
 
             byte[] b2 = new byte[byteArray.size()];
@@ -982,8 +982,8 @@ public class DraviVioBT {
                 b1[j] = byteArray.get(i);
             }
 
-            byte clk = checkSum(b1);
-            byteArray.add(clk);
+            byte checksum = checkSum(b1);
+            byteArray.add(checksum);
             byteArray.add((byte) 0x0A);
 
             byte[] b2 = new byte[byteArray.size()];
@@ -1038,8 +1038,8 @@ public class DraviVioBT {
                 bArray[j] = byteArray.get(i);
             }
 
-            byte clk = checkSum(bArray);
-            byteArray.add(clk);
+            byte checksum = checkSum(bArray);
+            byteArray.add(checksum);
             byteArray.add((byte) 0x0A);
 
             byte[] b2 = new byte[byteArray.size()];
@@ -1157,8 +1157,8 @@ public class DraviVioBT {
                                 f_std[j] = tempData.get(i);
                             }
 
-                            byte clk1 = checkSum(f_std);
-                            tempData.add(clk1);
+                            byte checksum = checkSum(f_std);
+                            tempData.add(checksum);
                             tempData.add((byte) 0x0A);
 
                             byte[] b2 = new byte[tempData.size()];
@@ -1338,8 +1338,8 @@ public class DraviVioBT {
                             f_std[j] = tempData.get(i);
                         }
 
-                        byte clk1 = checkSum(f_std);
-                        tempData.add(clk1);
+                        byte checksum = checkSum(f_std);
+                        tempData.add(checksum);
                         tempData.add((byte) 0x0A);
 
                         byte[] b2 = new byte[tempData.size()];
@@ -2067,9 +2067,9 @@ public class DraviVioBT {
 
                 // The total length is announced before any chunk. fileSize + 5 is the size of
                 // dataList: the 5 header bytes plus the file.
-                String ileSize1 = setLength(os, is, fileSize + 5);
+                String lengthStatus = setLength(os, is, fileSize + 5);
 
-                if (ileSize1.equals("LENGTH SUCCESS")) {
+                if (lengthStatus.equals("LENGTH SUCCESS")) {
 
                     int len = fileSize;
 
@@ -2119,7 +2119,7 @@ public class DraviVioBT {
                     for (int i = 0; i < chunkLength; i++) {
 
                         int l = 0;
-                        int str = 2;
+                        int slot = 2;
                         int len1 = 0;
                         int len3 = 0;
                         int len4 = 0;
@@ -2227,9 +2227,9 @@ public class DraviVioBT {
 
                                 while (l < 4092) {
                                     byte b = (byte) dataList.get(i * 4092 + l);
-                                    scratchDataList.set(str, b);
+                                    scratchDataList.set(slot, b);
                                     l++;
-                                    str++;
+                                    slot++;
                                 }
 
                                 // checkSum receives the count byte and the payload, without the
@@ -2264,11 +2264,11 @@ public class DraviVioBT {
 
                         }
                     }
-                } else if (ileSize1.equals("LENGTH FAILED")) {
+                } else if (lengthStatus.equals("LENGTH FAILED")) {
 
                     return "LENGTH SET FAILED";
 
-                } else if (ileSize1.equals("BROKEN PIPE ERROR")) {
+                } else if (lengthStatus.equals("BROKEN PIPE ERROR")) {
 
                     return "BROKEN PIPE ERROR";
 
@@ -2335,10 +2335,10 @@ public class DraviVioBT {
 
         // The announced length is the size of dataList: 6 header bytes (0x01, 0x03, three length
         // bytes, identifier length) plus the identifier's bytes and the file.
-        String ileSize1 = setLength(os, is, identifier.getBytes().length + fileSize + 6);
+        String lengthStatus = setLength(os, is, identifier.getBytes().length + fileSize + 6);
 
 
-        if (ileSize1.equals("LENGTH SUCCESS")) {
+        if (lengthStatus.equals("LENGTH SUCCESS")) {
 
             int len = fileSize;
 
@@ -2391,7 +2391,7 @@ public class DraviVioBT {
             for (int i = 0; i < chunkLength; i++) {
 
                 int l = 0;
-                int str = 2;
+                int slot = 2;
                 int len1 = 0;
                 int len3 = 0;
                 int len4 = 0;
@@ -2490,9 +2490,9 @@ public class DraviVioBT {
 
                         while (l < 4092) {
                             b = (byte) dataList.get(i * 4092 + l);
-                            scratchDataList.set(str, b);
+                            scratchDataList.set(slot, b);
                             l++;
-                            str++;
+                            slot++;
                         }
 
                         checkSumByte = new byte[4094];
@@ -2536,9 +2536,9 @@ public class DraviVioBT {
 
                 }
             }
-        } else if (ileSize1.equals("LENGTH FAILED")) {
+        } else if (lengthStatus.equals("LENGTH FAILED")) {
             return "LENGTH SET FAILED";
-        } else if (ileSize1.equals("BROKEN PIPE ERROR")) {
+        } else if (lengthStatus.equals("BROKEN PIPE ERROR")) {
             return "BROKEN PIPE ERROR";
         } else {
             return "ERROR IN APP";
@@ -2604,9 +2604,9 @@ public class DraviVioBT {
 
                 // The framing and chunking are the same as in printDynamicImage. Unlike
                 // storeBMPToDevice, no ack is read between chunks, only one after the last.
-                String ileSize1 = setLength(os, is, fileSize + 5);
+                String lengthStatus = setLength(os, is, fileSize + 5);
 
-                if (ileSize1.equals("LENGTH SUCCESS")) {
+                if (lengthStatus.equals("LENGTH SUCCESS")) {
                     int len = fileSize;
 
                     byte[] result = intTo4ByteArray(len);
@@ -2644,7 +2644,7 @@ public class DraviVioBT {
                     for (int i = 0; i < chunkLength; i++) {
 
                         int l = 0;
-                        int str = 2;
+                        int slot = 2;
                         int len1 = 0;
                         int len3 = 0;
                         int len4 = 0;
@@ -2736,9 +2736,9 @@ public class DraviVioBT {
 
                                 while (l < 4092) {
                                     byte b = (byte) dataList.get(i * 4092 + l);
-                                    scratchDataList.set(str, b);
+                                    scratchDataList.set(slot, b);
                                     l++;
-                                    str++;
+                                    slot++;
                                 }
 
                                 byte[] checkSumByte = new byte[4094];
@@ -2769,9 +2769,9 @@ public class DraviVioBT {
                                 break;
                         }
                     }
-                } else if (ileSize1.equals("LENGTH FAILED")) {
+                } else if (lengthStatus.equals("LENGTH FAILED")) {
                     return "LENGTH SET FAILED";
-                } else if (ileSize1.equals("BROKEN PIPE ERROR")) {
+                } else if (lengthStatus.equals("BROKEN PIPE ERROR")) {
                     return "BROKEN PIPE ERROR";
                 } else {
                     return "ERROR IN APP";
@@ -2844,16 +2844,16 @@ public class DraviVioBT {
 		}
 		// The 6 extra bytes are the two command bytes, three size bytes and the one-byte text
 		// length added below.
-		int FootUpLength = identifier.length() + size + 6;
-		String bF = setLength(outStream, inStream, FootUpLength);
+		int announcedLength = identifier.length() + size + 6;
+		String lengthStatus = setLength(outStream, inStream, announcedLength);
 
 
-		if (bF.equals("LENGTH SUCCESS")) {
+		if (lengthStatus.equals("LENGTH SUCCESS")) {
 
-			byte[] foot = identifier.getBytes();
-			int FootUpLength2 = foot.length;
+			byte[] identifierBytes = identifier.getBytes();
+			int identifierLength = identifierBytes.length;
 
-			byte nArray[] = intTo4ByteArray(size);
+			byte sizeBytes[] = intTo4ByteArray(size);
 			// the data is sent in chunks of 4092 bytes
 
 			remainder = size % 4092;
@@ -2865,13 +2865,13 @@ public class DraviVioBT {
 
 			// Only elements 1 to 3 of the size array are sent, so the size field is three bytes
 			// long.
-			dataByte.add(nArray[1]);
-			dataByte.add(nArray[2]);
-			dataByte.add(nArray[3]);
+			dataByte.add(sizeBytes[1]);
+			dataByte.add(sizeBytes[2]);
+			dataByte.add(sizeBytes[3]);
 			// The text length travels in a single byte and wraps above 255.
-			dataByte.add((byte) FootUpLength2);
-			for (int m = 0; m < FootUpLength2; m++) {
-				dataByte.add(foot[m]);
+			dataByte.add((byte) identifierLength);
+			for (int m = 0; m < identifierLength; m++) {
+				dataByte.add(identifierBytes[m]);
 			}
 			for (int k = 0; k < size; k++) {
 				dataByte.add(bmpdata[k]);
@@ -2897,7 +2897,7 @@ public class DraviVioBT {
 					bytCmdKt.add((byte) 0x0D);
 					// The count byte runs down to 1 on the last frame, e.g. 3, 2, 1.
 					bytCmdKt.add((byte) (chunkLength - i));
-					for (int p = 0; p < remainder + FootUpLength2 + 6; p++) {
+					for (int p = 0; p < remainder + identifierLength + 6; p++) {
 						bytCmdKt.add(dataByte.get((i * 4092) + p));
 					}
 					byte[] byt = new byte[bytCmdKt.size()];
@@ -2966,15 +2966,15 @@ public class DraviVioBT {
 						// Only one chunk: bytCmd already holds the whole frame, so the checksum
 						// and 0x0A replace the two placeholder bytes at its end.
 						bytCmd.set(1, (byte) (chunkLength - i));
-						byte[] sum = new byte[remainder + FootUpLength2 + 8];
-						byte[] send = new byte[remainder + FootUpLength2 + 10];
+						byte[] sum = new byte[remainder + identifierLength + 8];
+						byte[] send = new byte[remainder + identifierLength + 10];
 						int m = 0;
-						for (int j = 1; j < remainder + FootUpLength2 + 8; j++) {
+						for (int j = 1; j < remainder + identifierLength + 8; j++) {
 							sum[m] = bytCmd.get(j);
 							m++;
 						}
-						bytCmd.set(remainder + FootUpLength2 + 8, checkSum(sum));
-						bytCmd.set(remainder + FootUpLength2 + 9, (byte) 0x0A);
+						bytCmd.set(remainder + identifierLength + 8, checkSum(sum));
+						bytCmd.set(remainder + identifierLength + 9, (byte) 0x0A);
 						for (int j = 0; j < send.length; j++) {
 							send[j] = bytCmd.get(j);
 						}
@@ -3007,12 +3007,12 @@ public class DraviVioBT {
 
 		}
 
-		else if (bF.equals("LENGTH FAILED")) {
+		else if (lengthStatus.equals("LENGTH FAILED")) {
 
 			return "LENGTH SET FAILED";
 		}
 
-		else if (bF.equals("BROKEN PIPE ERROR")) {
+		else if (lengthStatus.equals("BROKEN PIPE ERROR")) {
 
 			return "BROKEN PIPE ERROR";
 		}
@@ -3061,12 +3061,12 @@ public class DraviVioBT {
 		}
 
 		// 5 is the two command bytes plus the three size bytes.
-		int headUpLength = size + 5;
-		String bF = setLength(outStream, inStream, headUpLength);
+		int announcedLength = size + 5;
+		String lengthStatus = setLength(outStream, inStream, announcedLength);
 
-		if (bF.equals("LENGTH SUCCESS")) {
+		if (lengthStatus.equals("LENGTH SUCCESS")) {
 
-			byte nArray[] = intTo4ByteArray(size);
+			byte sizeBytes[] = intTo4ByteArray(size);
 			// the data is sent in chunks of 4092 bytes
 			remainder = size % 4092;
 			chunkLength = quotient = (4092 - remainder + size) / 4092;
@@ -3074,9 +3074,9 @@ public class DraviVioBT {
 			dataByte.add((byte) 0x01);
 			dataByte.add((byte) 0x02);
 
-			dataByte.add((byte) nArray[1]);
-			dataByte.add((byte) nArray[2]);
-			dataByte.add((byte) nArray[3]);
+			dataByte.add((byte) sizeBytes[1]);
+			dataByte.add((byte) sizeBytes[2]);
+			dataByte.add((byte) sizeBytes[3]);
 			for (int k = 0; k < size; k++) {
 				dataByte.add(bmpdata[k]);
 			}
@@ -3198,12 +3198,12 @@ public class DraviVioBT {
 
 		}
 
-		else if (bF.equals("LENGTH FAILED")) {
+		else if (lengthStatus.equals("LENGTH FAILED")) {
 
 			return "LENGTH SET FAILED";
 		}
 
-		else if (bF.equals("BROKEN PIPE ERROR")) {
+		else if (lengthStatus.equals("BROKEN PIPE ERROR")) {
 
 			return "BROKEN PIPE ERROR";
 		}
@@ -3258,14 +3258,14 @@ public class DraviVioBT {
 		}
 
 		// Same layout as the other store method: 6 covers the command, size and text-length bytes.
-		int footUpLength = identifier.length() + size + 6;
-		String bF = setLength(outStream, inStream, footUpLength);
-		if (bF.equals("LENGTH SUCCESS")) {
+		int announcedLength = identifier.length() + size + 6;
+		String lengthStatus = setLength(outStream, inStream, announcedLength);
+		if (lengthStatus.equals("LENGTH SUCCESS")) {
 
-			byte[] foot = identifier.getBytes();
-			int footUpLength2 = foot.length;
+			byte[] identifierBytes = identifier.getBytes();
+			int identifierLength = identifierBytes.length;
 
-			byte nArray[] = intTo4ByteArray(size);
+			byte sizeBytes[] = intTo4ByteArray(size);
 			// the data is sent in chunks of 4092 bytes
 			remainder = size % 4092;
 			chunkLength = quotient = (4092 - remainder + size) / 4092;
@@ -3273,12 +3273,12 @@ public class DraviVioBT {
 			dataByte.add((byte) 0x01);
 			dataByte.add((byte) 0x03);
 
-			dataByte.add(nArray[1]);
-			dataByte.add(nArray[2]);
-			dataByte.add(nArray[3]);
-			dataByte.add((byte) footUpLength2);
-			for (int m = 0; m < footUpLength2; m++) {
-				dataByte.add(foot[m]);
+			dataByte.add(sizeBytes[1]);
+			dataByte.add(sizeBytes[2]);
+			dataByte.add(sizeBytes[3]);
+			dataByte.add((byte) identifierLength);
+			for (int m = 0; m < identifierLength; m++) {
+				dataByte.add(identifierBytes[m]);
 			}
 			for (int k = 0; k < size; k++) {
 				dataByte.add(bmpdata[k]);
@@ -3296,7 +3296,7 @@ public class DraviVioBT {
 					List<Byte> bytCmdKt = new ArrayList<Byte>();
 					bytCmdKt.add((byte) 0x0D);
 					bytCmdKt.add((byte) (chunkLength - i));
-					for (int p = 0; p < remainder + footUpLength2 + 6; p++) {
+					for (int p = 0; p < remainder + identifierLength + 6; p++) {
 						bytCmdKt.add(dataByte.get((i * 4092) + p));
 					}
 					byte[] byt = new byte[bytCmdKt.size()];
@@ -3357,16 +3357,16 @@ public class DraviVioBT {
 						quotient--;
 					} else {
 						bytCmd.set(1, (byte) (chunkLength - i));
-						byte[] sum = new byte[remainder + footUpLength2 + 8];
-						byte[] send = new byte[remainder + footUpLength2 + 10];
+						byte[] sum = new byte[remainder + identifierLength + 8];
+						byte[] send = new byte[remainder + identifierLength + 10];
 						int m = 0;
-						for (int j = 1; j < remainder + footUpLength2 + 8; j++) {
+						for (int j = 1; j < remainder + identifierLength + 8; j++) {
 							sum[m] = bytCmd.get(j);
 							m++;
 
 						}
-						bytCmd.set(remainder + footUpLength2 + 8, checkSum(sum));
-						bytCmd.set(remainder + footUpLength2 + 9, (byte) 0x0A);
+						bytCmd.set(remainder + identifierLength + 8, checkSum(sum));
+						bytCmd.set(remainder + identifierLength + 9, (byte) 0x0A);
 						for (int j = 0; j < send.length; j++) {
 							send[j] = bytCmd.get(j);
 						}
@@ -3396,12 +3396,12 @@ public class DraviVioBT {
 
 		}
 
-		else if (bF.equals("LENGTH FAILED")) {
+		else if (lengthStatus.equals("LENGTH FAILED")) {
 
 			return "LENGTH SET FAILED";
 		}
 
-		else if (bF.equals("BROKEN PIPE ERROR")) {
+		else if (lengthStatus.equals("BROKEN PIPE ERROR")) {
 
 			return "BROKEN PIPE ERROR";
 		}
@@ -3506,8 +3506,8 @@ public class DraviVioBT {
                             // The checksum covers indices 1 to 4093, from the chunk count on, and
                             // skips the 0x0D start byte.
                             byte csumArray[] = new byte[4094];
-                            for (int param1 = 1, csumPos = 0; param1 < 4094; param1++, csumPos++) {
-                                csumArray[csumPos] = sendDataList.get(param1);
+                            for (int pos = 1, csumPos = 0; pos < 4094; pos++, csumPos++) {
+                                csumArray[csumPos] = sendDataList.get(pos);
                             }
 
                             // To Calculate the chksum and add Last of List
@@ -5019,18 +5019,18 @@ public class DraviVioBT {
 
         // Content-Length is filled with rd_pid.length(), a count of characters, and the XML
         // follows straight after that header line.
-        String stringLength="CAPTURE /rd/capture HTTP/1.1\n"+ "Accept: text/xml\n" +"Content-Type: text/xml\n" +"User-Agent: axios/0.15.3\n"+"HOST: 127.0.0.1:11100\n"+"Connection: close\n"+"Content-Length:";
+        String request="CAPTURE /rd/capture HTTP/1.1\n"+ "Accept: text/xml\n" +"Content-Type: text/xml\n" +"User-Agent: axios/0.15.3\n"+"HOST: 127.0.0.1:11100\n"+"Connection: close\n"+"Content-Length:";
         int capturePidLength = rd_pid.length();
         System.out.println("length of pid : "+rd_pid.length());
-        stringLength=stringLength+capturePidLength+"\n";
+        request=request+capturePidLength+"\n";
         System.out.println("xml pid  : "+rd_pid);
-        System.out.println("before adding  : "+stringLength);
-        stringLength=stringLength+rd_pid;
+        System.out.println("before adding  : "+request);
+        request=request+rd_pid;
 
-        System.out.println("total xml : "+stringLength);
+        System.out.println("total xml : "+request);
         // The +4 covers 0x0C, 0x02 and the two length bytes. A 300-character request text gives
         // 304.
-        String LengthErrorStatus = setLength(btoutputStream,btinputStream,stringLength.getBytes().length+4);
+        String LengthErrorStatus = setLength(btoutputStream,btinputStream,request.getBytes().length+4);
 
         do {
             if (LengthErrorStatus.equals("LENGTH SUCCESS")) {
@@ -5043,7 +5043,7 @@ public class DraviVioBT {
                 printerData.add((byte) 0x2);
 
                 // getBytes uses the default charset; setLength was given the same byte count.
-                byte[] reqPayload = stringLength.getBytes();
+                byte[] reqPayload = request.getBytes();
                 int finalPayloadLength = reqPayload.length;
                 // The payload length goes out as two bytes, which can hold at most 65535.
                 byte[] finalPayload = intTo2ByteArray(finalPayloadLength);
@@ -6609,9 +6609,9 @@ public class DraviVioBT {
                             byte[] getLengthBuff = new byte[2];
                             String szRes = null;
                             int loopBytes = 0;
-                            int widthCal = 0;
+                            int receivedBytes = 0;
                             boolean checkLength = true;
-                            int temLen = 0;
+                            int payloadLength = 0;
                             try {
 
                                 // read chunks until the announced length plus 7 framing bytes has arrived
@@ -6623,7 +6623,7 @@ public class DraviVioBT {
 
                                     // Counts every byte received, including header and trailer,
                                     // against the expected total.
-                                    widthCal += availableBytes;
+                                    receivedBytes += availableBytes;
 
                                     for (int i2 = 0; i2 < availableBytes; i2++) {
                                         byte tempbt = packetBytes[i2];
@@ -6639,13 +6639,13 @@ public class DraviVioBT {
                                         for (int i = 0; i < 2; i++, i2++) {
                                             getLengthBuff[i] = tempBuff[i2];
                                         }
-                                        // With temLen 100 the loop stops once 107 bytes have
+                                        // With payloadLength 100 the loop stops once 107 bytes have
                                         // arrived: 3 header bytes, 100 payload bytes and 4
                                         // trailing bytes. substring(3, length - 4) later strips
                                         // the header and trailer.
-                                        temLen = byteArrayTo2Int(getLengthBuff);
+                                        payloadLength = byteArrayTo2Int(getLengthBuff);
 
-                                        System.out.println("2 bytes length : " + temLen);
+                                        System.out.println("2 bytes length : " + payloadLength);
 
                                         // szRes keeps the header, so the substring offsets below
                                         // count from the start of the first chunk.
@@ -6657,9 +6657,9 @@ public class DraviVioBT {
                                         // appended.
                                         szRes = szRes + temStr;
                                     }
-                                    System.out.println("Total Bytes : " + widthCal);
+                                    System.out.println("Total Bytes : " + receivedBytes);
 
-                                } while (widthCal < (temLen + 6 + 1));
+                                } while (receivedBytes < (payloadLength + 6 + 1));
 
                                 //actual extracted template
 
@@ -6916,9 +6916,9 @@ public class DraviVioBT {
                             // 700 the end is clamped to 600. The floor of 3 keeps start no greater
                             // than end, so copyOfRange returns an empty array instead of throwing.
                             int templateEnd = Math.max(3, Math.min(availableBytes, templateLength + 3));
-                            byte[] tempbff2 = Arrays.copyOfRange(tempBuff, 3, templateEnd);
+                            byte[] template = Arrays.copyOfRange(tempBuff, 3, templateEnd);
 
-                            System.out.println("Temp data length : " + tempbff2.length);
+                            System.out.println("Temp data length : " + template.length);
 
                             //write the extracted template to the enroll template file
 
@@ -6927,7 +6927,7 @@ public class DraviVioBT {
                                 // Opening without append replaces the file's contents on every
                                 // write.
                                 fos = new FileOutputStream(enrollTemplateName);
-                                fos.write(tempbff2);
+                                fos.write(template);
                                 BT_MESSAGE = "ENROLL SUCCESS";
 
                             } catch (FileNotFoundException e) {
@@ -7043,7 +7043,7 @@ public class DraviVioBT {
                 byte[] inputBuffer = new byte[BLOCK_LENGTH];
                 byte[] finalFingerImageBuffer ;
                 List<Byte> byteList = new ArrayList<>();
-                List<Byte> logoImage = new ArrayList<>();
+                List<Byte> imageData = new ArrayList<>();
                 int totalBytesRead = 0;
                 for(int n=0;n<24;n++){
                     LOOP_FLAG = true;
@@ -7067,15 +7067,15 @@ public class DraviVioBT {
                             for(int b=0;b<byteList.size();b++){
                                 dataBytes[b] = byteList.get(b);
                             }
-                            byte[] checkSum = Arrays.copyOfRange(dataBytes, 0x02, 0x0FFE);
+                            byte[] blockData = Arrays.copyOfRange(dataBytes, 0x02, 0x0FFE);
                             //Image length
                             if(n==0) {
                                 byte[] imageByte = {0x00, dataBytes[0x02], dataBytes[0x03], dataBytes[0x04]};
                                 intImageLength = byteArrayTo4Int(imageByte);
                             }
 
-                            for(int cCrc1 = 0;cCrc1 < checkSum.length;cCrc1++) {
-                                logoImage.add(checkSum[cCrc1]);
+                            for(int i = 0;i < blockData.length;i++) {
+                                imageData.add(blockData[i]);
                             }
                             // acknowledge the block with CR LF
                             fingerBMPIMage[0x00] = 0x0D;
@@ -7093,12 +7093,12 @@ public class DraviVioBT {
                         }
                     }
                 }
-                byte[] logoBuffer = new byte[logoImage.size()];
-                for(int k=0;k<logoImage.size();k++){
-                    logoBuffer[k] = logoImage.get(k);
+                byte[] imageBuffer = new byte[imageData.size()];
+                for(int k=0;k<imageData.size();k++){
+                    imageBuffer[k] = imageData.get(k);
                 }
-                int imageEnd = Math.min(logoBuffer.length, logoBuffer.length - (98205 - intImageLength));
-                finalFingerImageBuffer = Arrays.copyOfRange(logoBuffer, 3, Math.max(3, imageEnd));
+                int imageEnd = Math.min(imageBuffer.length, imageBuffer.length - (98205 - intImageLength));
+                finalFingerImageBuffer = Arrays.copyOfRange(imageBuffer, 3, Math.max(3, imageEnd));
                 FileOutputStream outputStream = null;
                 try {
                     outputStream = new FileOutputStream(fileObj);
@@ -7196,7 +7196,7 @@ public class DraviVioBT {
                 byte[] inputBuffer = new byte[BLOCK_LENGTH];
                 byte[] finalFingerImageBuffer ;
                 List<Byte> byteList = new ArrayList<>();
-                List<Byte> logoImage = new ArrayList<>();
+                List<Byte> imageData = new ArrayList<>();
                 int totalBytesRead = 0;
                 for(int n=0;n<24;n++){
                     LOOP_FLAG = true;
@@ -7220,15 +7220,15 @@ public class DraviVioBT {
                             for(int b=0;b<byteList.size();b++){
                                 dataBytes[b] = byteList.get(b);
                             }
-                            byte[] checkSum = Arrays.copyOfRange(dataBytes, 0x02, 0x0FFE);
+                            byte[] blockData = Arrays.copyOfRange(dataBytes, 0x02, 0x0FFE);
                             //Image length
                             if(n==0) {
                                 byte[] imageByte = {0x00, dataBytes[0x02], dataBytes[0x03], dataBytes[0x04]};
                                 intImageLength = byteArrayTo4Int(imageByte);
                             }
 
-                            for(int cCrc1 = 0;cCrc1 < checkSum.length;cCrc1++) {
-                                logoImage.add(checkSum[cCrc1]);
+                            for(int i = 0;i < blockData.length;i++) {
+                                imageData.add(blockData[i]);
                             }
                             // acknowledge the block with CR LF
                             fingerBMPIMage[0x00] = 0x0D;
@@ -7247,12 +7247,12 @@ public class DraviVioBT {
                     }
                 }
 
-                byte[] logoBuffer = new byte[logoImage.size()];
-                for(int k=0;k<logoImage.size();k++){
-                    logoBuffer[k] = logoImage.get(k);
+                byte[] imageBuffer = new byte[imageData.size()];
+                for(int k=0;k<imageData.size();k++){
+                    imageBuffer[k] = imageData.get(k);
                 }
-                int imageEnd = Math.min(logoBuffer.length, logoBuffer.length - (98205 - intImageLength));
-                finalFingerImageBuffer = Arrays.copyOfRange(logoBuffer, 3, Math.max(3, imageEnd));
+                int imageEnd = Math.min(imageBuffer.length, imageBuffer.length - (98205 - intImageLength));
+                finalFingerImageBuffer = Arrays.copyOfRange(imageBuffer, 3, Math.max(3, imageEnd));
                 FileOutputStream outputStream = null;
 
                 try {
@@ -7305,9 +7305,9 @@ public class DraviVioBT {
 							byte[] finalBytes =new byte[count];
 							Log.d("VISIONTEKBT", "THE AVAILABLE BYTES : "+count);
 							for (int inx = 0; inx < count; inx++) {
-								byte byteCount=packetBytes[inx];
-								Log.d("VISIONTEKBT", "THE BYTE VALUE : "+byteCount);
-								finalBytes[inx] = byteCount;
+								byte byteValue=packetBytes[inx];
+								Log.d("VISIONTEKBT", "THE BYTE VALUE : "+byteValue);
+								finalBytes[inx] = byteValue;
 							}
 							if(count==2)
 							{
@@ -7476,16 +7476,16 @@ public class DraviVioBT {
 							byte packLenght=0;
 							byte[] templateReceived = null;
 							for (int inx = 0; inx < count; inx++) {
-								byte byteCount=packetBytes[inx];
+								byte byteValue=packetBytes[inx];
 								
 								// 12 (form feed) ending the packet delimits the template; a 12
 								// inside it is template data
-								if(byteCount != 12 || inx < count-1)
+								if(byteValue != 12 || inx < count-1)
 								{
-									finalTemplateBytes[inx] = byteCount;
+									finalTemplateBytes[inx] = byteValue;
 								}
 								
-								if(byteCount==12)
+								if(byteValue==12)
 								{
 									byte[] checkLength=new byte[2];
 									// This runs at every form-feed byte, so the last form feed in
@@ -7495,13 +7495,13 @@ public class DraviVioBT {
 									packLenght=finalTemplateBytes[597];
 									checkLength[0]=finalTemplateBytes[1];
 									checkLength[1]=finalTemplateBytes[2];
-									int tempOneLength=byteArrayTo2Int(checkLength);
-									System.out.println("temp length : "+tempOneLength);
+									int templateLength=byteArrayTo2Int(checkLength);
+									System.out.println("temp length : "+templateLength);
 									// The template starts at index 3 and its length sits in the
 									// two bytes at 1 and 2. A length of 512 copies indices 3 to
 									// 514. The end is held between 3 and 600, so an oversized
 									// length yields at most 597 bytes and never throws.
-									int templateEnd=Math.max(3, Math.min(tempOneLength+3, finalTemplateBytes.length));
+									int templateEnd=Math.max(3, Math.min(templateLength+3, finalTemplateBytes.length));
 									templateReceived=Arrays.copyOfRange(finalTemplateBytes, 3, templateEnd);
 									System.out.println("before template received, length : "+templateReceived.length);
 								}								
@@ -7526,9 +7526,9 @@ public class DraviVioBT {
 							}
 							// CR LF after the template lets the device continue, with image chunks
 							// when an image type is set.
-							byte[] sendReTry=new byte[]{13,10};
+							byte[] crLf=new byte[]{13,10};
 							try {
-								mOutputStream.write(sendReTry);
+								mOutputStream.write(crLf);
 								mOutputStream.flush();
 							} catch (IOException e) {
 								e.printStackTrace();
@@ -7550,15 +7550,15 @@ public class DraviVioBT {
 									while(checkTrigger)
 									{
 										try{
-											int sizeOfTemplate=mInputStream.read(buffer);
-											if(sizeOfTemplate==-1) throw new IOException("END OF STREAM");
-											if(sizeOfTemplate>0)
+											int bytesRead=mInputStream.read(buffer);
+											if(bytesRead==-1) throw new IOException("END OF STREAM");
+											if(bytesRead>0)
 											{
-												for(int inx=0;inx<sizeOfTemplate;inx++)
+												for(int inx=0;inx<bytesRead;inx++)
 												{
 													imageDataList.add(buffer[inx]);
 												}
-												imageDataSize+=sizeOfTemplate;
+												imageDataSize+=bytesRead;
 											}
 										}
 										catch (IOException e) {
@@ -7696,15 +7696,15 @@ public class DraviVioBT {
 									while(checkTrigger)
 									{
 										try{
-											int sizeOfTemplate=mInputStream.read(buffer);
-											if(sizeOfTemplate==-1) throw new IOException("END OF STREAM");
-											if(sizeOfTemplate>0)
+											int bytesRead=mInputStream.read(buffer);
+											if(bytesRead==-1) throw new IOException("END OF STREAM");
+											if(bytesRead>0)
 											{
-												for(int inx=0;inx<sizeOfTemplate;inx++)
+												for(int inx=0;inx<bytesRead;inx++)
 												{
 													imageDataList.add(buffer[inx]);
 												}
-												imageDataSize+=sizeOfTemplate;
+												imageDataSize+=bytesRead;
 											}
 										}
 										catch (IOException e) {
@@ -7979,12 +7979,12 @@ public class DraviVioBT {
 						availableBytes[x] = packetBytes[x];
 					
 					// bytes 1 and 2 hold the length of the response data that follows
-					byte[] status = new byte[2];
-					status[0] = availableBytes[1];
-					status[1] = availableBytes[2];
+					byte[] lengthBytes = new byte[2];
+					lengthBytes[0] = availableBytes[1];
+					lengthBytes[1] = availableBytes[2];
 					
 					int datalength = 0;
-					datalength = byteArrayTo2Int(status);
+					datalength = byteArrayTo2Int(lengthBytes);
 					
 					// The length must fit after the 3-byte header: at most 300 - 3 = 297 bytes.
 					if (datalength < 0 || datalength > (availableBytes.length - 3)) {
@@ -8749,8 +8749,8 @@ public class DraviVioBT {
             }
             return "ERROR IN APP";
         }
-        byte[] bFileData = fileDest.getBytes();
-        int fileData = bFileData.length;
+        byte[] destBytes = fileDest.getBytes();
+        int destLength = destBytes.length;
 
         byte[] bFileSize = intTo4ByteArray(fileLength);
 
@@ -8775,9 +8775,9 @@ public class DraviVioBT {
         intTo2ByteArray(fileNameLength);
         // The name length goes out as one byte, so only its low 8 bits reach the device.
         putCommands.add((byte) fileNameLength);
-        for (int i = 0; i < fileData; i++){
+        for (int i = 0; i < destLength; i++){
 
-            putCommands.add(bFileData[i]);
+            putCommands.add(destBytes[i]);
         }
         for (int i = 0; i < readfile.length(); i++) {
             putCommands.add(bFile[i]);
@@ -8862,7 +8862,7 @@ public class DraviVioBT {
                     chunkList2.add((byte) (chunkLength - i));
                     // Copies remainder + name length + 5 bytes starting at the offset of chunk i.
                     // With remainder 1816 and an 8-byte name, that is 1829 bytes.
-                    for (int j = 0; j < remainder + fileData + 5; j++) {
+                    for (int j = 0; j < remainder + destLength + 5; j++) {
                         chunkList2.add(putCommands.get(j + DATA_LENGTH * i));
                     }
                     byte[] fileBytes = new byte[chunkList2.size()];
@@ -8889,19 +8889,19 @@ public class DraviVioBT {
                     // The whole file fits in one chunk. The shared list is reused, and only
                     // remainder + name length + 9 bytes are written.
                     chunkList.set(1, (byte) (chunkLength - i));
-                    int remLength = (remainder + fileData + 5);
+                    int remLength = (remainder + destLength + 5);
                     byte[] fileBytes = new byte[remLength+3];
                     int k = 0;
-                    for (int j = 1; j < remainder + fileData + 7; j++) {
+                    for (int j = 1; j < remainder + destLength + 7; j++) {
                         fileBytes[k] = chunkList.get(j);
                         k++;
                     }
 
-                    chunkList.set(remainder + fileData + 7, (byte) (checkSum(fileBytes)));
-                    chunkList.set(remainder + fileData + 8, (byte) ((int) 0x0A));
-                    int ln = remainder + fileData + 9;
+                    chunkList.set(remainder + destLength + 7, (byte) (checkSum(fileBytes)));
+                    chunkList.set(remainder + destLength + 8, (byte) ((int) 0x0A));
+                    int ln = remainder + destLength + 9;
                     byte[] writeBuffer = new byte[ln];
-                    for (int i3 = 0; i3 < remainder + fileData + 9; i3++) {
+                    for (int i3 = 0; i3 < remainder + destLength + 9; i3++) {
                         writeBuffer[i3] = chunkList.get(i3);
                     }
                     System.out.println("Total buffer size : "+writeBuffer.length);
