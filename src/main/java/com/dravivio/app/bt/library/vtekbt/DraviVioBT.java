@@ -55,8 +55,8 @@ public class DraviVioBT {
     public String fingerStatus = "";
     public String check_RDS_Status = "";
     private int PACKETBYTES_LENGTH = 2000;
-    private byte[] fingerBMPIMage = new byte[2];
-    private byte[] fingerIMageTypes = new byte[2];
+    private byte[] imageBlockAck = new byte[2];
+    private byte[] imageChunkAck = new byte[2];
     private byte[] packetBytes = new byte[2000];
     private int chunkLength = 0;
     private int quotient = 0;
@@ -7078,10 +7078,10 @@ public class DraviVioBT {
                                 imageData.add(blockData[i]);
                             }
                             // acknowledge the block with CR LF
-                            fingerBMPIMage[0x00] = 0x0D;
-                            fingerBMPIMage[0x01] = 0x0A;
+                            imageBlockAck[0x00] = 0x0D;
+                            imageBlockAck[0x01] = 0x0A;
                             try {
-                                outputData.write(fingerBMPIMage);
+                                outputData.write(imageBlockAck);
                                 outputData.flush();
                             }catch (IOException ex){
                                 ex.printStackTrace();
@@ -7231,10 +7231,10 @@ public class DraviVioBT {
                                 imageData.add(blockData[i]);
                             }
                             // acknowledge the block with CR LF
-                            fingerBMPIMage[0x00] = 0x0D;
-                            fingerBMPIMage[0x01] = 0x0A;
+                            imageBlockAck[0x00] = 0x0D;
+                            imageBlockAck[0x01] = 0x0A;
                             try {
-                                outputData.write(fingerBMPIMage);
+                                outputData.write(imageBlockAck);
                                 outputData.flush();
                             }catch (IOException ex){
                                 ex.printStackTrace();
@@ -7592,10 +7592,10 @@ public class DraviVioBT {
 											}
 											// CR LF acknowledges the chunk so the device sends the
 											// next one.
-											fingerIMageTypes[0]=13;
-										    fingerIMageTypes[1]=10;
+											imageChunkAck[0]=13;
+										    imageChunkAck[1]=10;
 											try {
-												mOutputStream.write(fingerIMageTypes);
+												mOutputStream.write(imageChunkAck);
 												mOutputStream.flush();
 											}
 											catch (IOException e) {
@@ -7728,10 +7728,10 @@ public class DraviVioBT {
 											{
 												actualImageData.add(subArray[indx]);
 											}
-											fingerIMageTypes[0]=13;
-										    fingerIMageTypes[1]=10;
+											imageChunkAck[0]=13;
+										    imageChunkAck[1]=10;
 											try {
-												mOutputStream.write(fingerIMageTypes);
+												mOutputStream.write(imageChunkAck);
 												mOutputStream.flush();
 											}
 											catch (IOException e) {
