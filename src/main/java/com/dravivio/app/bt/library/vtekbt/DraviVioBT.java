@@ -632,7 +632,7 @@ public class DraviVioBT {
         if (setresponse.equals("LENGTH SUCCESS")) {
             List<Byte> PrinterResetCommands = new ArrayList();
             //Start bit for print string command
-            PrinterResetCommands.add((byte) 0x0D);
+            PrinterResetCommands.add((byte) START_BIT);
             //Length of the total data
             PrinterResetCommands.add((byte) 0x01);
             PrinterResetCommands.add((byte) 0x01);
@@ -692,7 +692,7 @@ public class DraviVioBT {
 
             List<Byte> diagnoseCommands = new ArrayList();
             //Start bit for print string command
-            diagnoseCommands.add((byte) 0x0D);
+            diagnoseCommands.add((byte) START_BIT);
             //Length of the total data
             diagnoseCommands.add((byte) 0x01);
             diagnoseCommands.add((byte) 0x01);
@@ -765,7 +765,7 @@ public class DraviVioBT {
         if (msg.equals("LENGTH SUCCESS")) {
             // Frame layout: 0x0D start, 0x01, the payload counted by setLength, a checksum over
             // everything after 0x0D, then 0x0A.
-            byteArray.add((byte) 0x0D);
+            byteArray.add((byte) START_BIT);
             byteArray.add((byte) 0x01);
             byteArray.add((byte) 0x01);
             byteArray.add((byte) 0x07);
@@ -783,7 +783,7 @@ public class DraviVioBT {
 
             byte checksum = checkSum(bArray);
             byteArray.add(checksum);
-            byteArray.add((byte) 0x0A);
+            byteArray.add((byte) STOP_BIT);
 
             byte[] b2 = new byte[byteArray.size()];
             for (int i = 0; i < byteArray.size(); i++) {
@@ -831,7 +831,7 @@ public class DraviVioBT {
         // Four payload bytes: 0x01, 0x07, 0x03 and the language code.
         String msg = setLength(mmOut, mmIn, 4);
         if (msg.equals("LENGTH SUCCESS")) {
-            byteArray.add((byte) 0x0D);
+            byteArray.add((byte) START_BIT);
             byteArray.add((byte) 0x01);
             byteArray.add((byte) 0x01);
             byteArray.add((byte) 0x07);
@@ -846,7 +846,7 @@ public class DraviVioBT {
 
             byte checksum = checkSum(bArray);
             byteArray.add(checksum);
-            byteArray.add((byte) 0x0A);
+            byteArray.add((byte) STOP_BIT);
 
             byte[] b2 = new byte[byteArray.size()];
             for (int i = 0; i < byteArray.size(); i++) {
@@ -890,7 +890,7 @@ public class DraviVioBT {
         // The name's byte count + 3 counts 0x01, 0x04, the one-byte length and the name.
         String msg = setLength(mmOut, mmIn, identifier.getBytes().length + 3);
         if (msg.equals("LENGTH SUCCESS")) {
-            byteArray.add((byte) 0x0D);
+            byteArray.add((byte) START_BIT);
             byteArray.add((byte) 0x01);
             byteArray.add((byte) 0x01);
             byteArray.add((byte) 0x04);
@@ -912,7 +912,7 @@ public class DraviVioBT {
 
             byte checksum = checkSum(bArray);
             byteArray.add(checksum);
-            byteArray.add((byte) 0x0A);
+            byteArray.add((byte) STOP_BIT);
 
             byte[] b2 = new byte[byteArray.size()];
             for (int i = 0; i < byteArray.size(); i++) {
@@ -957,7 +957,7 @@ public class DraviVioBT {
         // Eight fixed bytes come before the text: 0x01, 0x0A, i1 to i4 and the two-byte length.
         String msg = setLength(mmOut, mmIn, text.getBytes().length + 8);
         if (msg.equals("LENGTH SUCCESS")) {
-            byteArray.add((byte) 0x0D);
+            byteArray.add((byte) START_BIT);
             byteArray.add((byte) 0x01);
             byteArray.add((byte) 0x01);
             byteArray.add((byte) 0x0A);
@@ -984,7 +984,7 @@ public class DraviVioBT {
 
             byte checksum = checkSum(b1);
             byteArray.add(checksum);
-            byteArray.add((byte) 0x0A);
+            byteArray.add((byte) STOP_BIT);
 
             byte[] b2 = new byte[byteArray.size()];
             for (int i = 0; i < byteArray.size(); i++) {
@@ -1028,7 +1028,7 @@ public class DraviVioBT {
         // The payload is only 0x01 and 0x0B.
         String msg = setLength(mmOut, mmIn, 2);
         if (msg.equals("LENGTH SUCCESS")) {
-            byteArray.add((byte) 0x0D);
+            byteArray.add((byte) START_BIT);
             byteArray.add((byte) 0x01);
             byteArray.add((byte) 0x01);
             byteArray.add((byte) 0x0B);
@@ -1040,7 +1040,7 @@ public class DraviVioBT {
 
             byte checksum = checkSum(bArray);
             byteArray.add(checksum);
-            byteArray.add((byte) 0x0A);
+            byteArray.add((byte) STOP_BIT);
 
             byte[] b2 = new byte[byteArray.size()];
             for (int i = 0; i < byteArray.size(); i++) {
@@ -1122,7 +1122,7 @@ public class DraviVioBT {
                 for (int i = 0; i < size; i++) {
                     byteArray.add(data[i]);
                 }
-                sp_ByteArray.add((byte) 0x0D);
+                sp_ByteArray.add((byte) START_BIT);
                 // Remaining-packet count. Only its low 8 bits fit in the byte.
                 sp_ByteArray.add((byte) (chunkLength));
                 for (int i = 0; i < byteArray.size(); i++) {
@@ -1134,13 +1134,13 @@ public class DraviVioBT {
                 // remainder + 7. Example: size 100 gives 108 entries, and indexes 106 and 107 are
                 // replaced.
                 sp_ByteArray.add((byte) 0x05);
-                sp_ByteArray.add((byte) 0x0A);
+                sp_ByteArray.add((byte) STOP_BIT);
 
                 for (int f = 0; f < chunkLength; f++) {
                     if (quotient == 1) {
                         if (f > 0 && quotient == 1) {
                             List<Byte> tempData = new ArrayList<>();
-                            tempData.add((byte) 0x0D);
+                            tempData.add((byte) START_BIT);
                             tempData.add((byte) (chunkLength - f));
 
                             // The last packet carries remainder + 4 bytes because the 4-byte
@@ -1159,7 +1159,7 @@ public class DraviVioBT {
 
                             byte checksum = checkSum(f_std);
                             tempData.add(checksum);
-                            tempData.add((byte) 0x0A);
+                            tempData.add((byte) STOP_BIT);
 
                             byte[] b2 = new byte[tempData.size()];
                             for (int i1 = 0; i1 < tempData.size(); i1++) {
@@ -1186,7 +1186,7 @@ public class DraviVioBT {
                             }
 
                             sp_ByteArray.set(remainder + 6, checkSum(f_std));
-                            sp_ByteArray.set(remainder + 7, (byte) 0x0A);
+                            sp_ByteArray.set(remainder + 7, (byte) STOP_BIT);
 
                             byte[] b2 = new byte[remainder + 8];
                             for (int i = 0; i < remainder + 8; i++) {
@@ -1205,7 +1205,7 @@ public class DraviVioBT {
                     } else if (quotient == 0) {
                         return "CHUNK FAILED";
                     } else {
-                        sp_ByteArray.set(0, (byte) 0x0D);
+                        sp_ByteArray.set(0, (byte) START_BIT);
                         // Byte 1 counts the packets still to send, this one included. A two-packet
                         // bill sends 2 and then 1.
                         sp_ByteArray.set(1, (byte) (chunkLength - f));
@@ -1228,7 +1228,7 @@ public class DraviVioBT {
                         // The checksum and terminator fill slots 4094 and 4095, giving a 4096-byte
                         // packet.
                         sp_ByteArray.set(4094, checkSum(f_std));
-                        sp_ByteArray.set(4095, (byte) 0x0A);
+                        sp_ByteArray.set(4095, (byte) STOP_BIT);
 
                         byte[] b2 = new byte[4096];
                         for (int i = 0; i < 4096; i++) {
@@ -1307,7 +1307,7 @@ public class DraviVioBT {
             for (int i = 0; i < size; i++) {
                 byteArray.add(strData[i]);
             }
-            sp_ByteArray.add((byte) 0x0D);
+            sp_ByteArray.add((byte) START_BIT);
             sp_ByteArray.add((byte) (chunkLength));
             for (int i = 0; i < byteArray.size(); i++) {
                 sp_ByteArray.add(byteArray.get(i));
@@ -1316,13 +1316,13 @@ public class DraviVioBT {
             // The 0x05 and 0x0A reserve the checksum and terminator slots at remainder + 6 and
             // remainder + 7 for the single-packet path.
             sp_ByteArray.add((byte) 0x05);
-            sp_ByteArray.add((byte) 0x0A);
+            sp_ByteArray.add((byte) STOP_BIT);
 
             for (int f = 0; f < chunkLength; f++) {
                 if (quotient == 1) {
                     if (f > 0 && quotient == 1) {
                         List<Byte> tempData = new ArrayList<>();
-                        tempData.add((byte) 0x0D);
+                        tempData.add((byte) START_BIT);
                         tempData.add((byte) (chunkLength - f));
 
                         // The last packet takes remainder + 4 bytes, because the 4-byte header
@@ -1340,7 +1340,7 @@ public class DraviVioBT {
 
                         byte checksum = checkSum(f_std);
                         tempData.add(checksum);
-                        tempData.add((byte) 0x0A);
+                        tempData.add((byte) STOP_BIT);
 
                         byte[] b2 = new byte[tempData.size()];
                         for (int i1 = 0; i1 < tempData.size(); i1++) {
@@ -1365,7 +1365,7 @@ public class DraviVioBT {
                         }
 
                         sp_ByteArray.set(remainder + 6, checkSum(f_std));
-                        sp_ByteArray.set(remainder + 7, (byte) 0x0A);
+                        sp_ByteArray.set(remainder + 7, (byte) STOP_BIT);
 
                         byte[] b2 = new byte[remainder + 8];
                         for (int i = 0; i < remainder + 8; i++) {
@@ -1384,7 +1384,7 @@ public class DraviVioBT {
                 } else if (quotient == 0) {
                     return "CHUNK FAILED";
                 } else {
-                    sp_ByteArray.set(0, (byte) 0x0D);
+                    sp_ByteArray.set(0, (byte) START_BIT);
                     // Byte 1 counts the packets still to send, this one included.
                     sp_ByteArray.set(1, (byte) (chunkLength - f));
 
@@ -1400,7 +1400,7 @@ public class DraviVioBT {
                     }
 
                     sp_ByteArray.set(4094, checkSum(f_std));
-                    sp_ByteArray.set(4095, (byte) 0x0A);
+                    sp_ByteArray.set(4095, (byte) STOP_BIT);
 
                     byte[] b2 = new byte[4096];
                     for (int i = 0; i < 4096; i++) {
@@ -1520,7 +1520,7 @@ public class DraviVioBT {
 				}
 		        // A frame is 13, the count of chunks still to send, the payload, a checksum, then
 		        // 10.
-		        a4percentData.add((byte)13);
+		        a4percentData.add((byte)START_BIT);
 		        a4percentData.add((byte)chunkLength);
 		        for (int i = 0; i < alTemp.size(); i++) {
 					a4percentData.add(alTemp.get(i));
@@ -1528,7 +1528,7 @@ public class DraviVioBT {
 		        // The 5 is a placeholder that the single-chunk branch overwrites with the
 		        // checksum.
 		        a4percentData.add((byte)5);
-		        a4percentData.add((byte)10);
+		        a4percentData.add((byte)STOP_BIT);
 		        // quotient selects the branch. It is decremented after each full chunk, so the
 		        // last pass reaches case 1 with j > 0.
 		        for (int j = 0; j < chunkLength; j++) {
@@ -1537,7 +1537,7 @@ public class DraviVioBT {
 		        		if (quotient == 1 && j > 0) {
 		        			// last chunk of a multi-chunk transfer
 							List<Byte> alTemp_post = new ArrayList<Byte>();
-				        	alTemp_post.add((byte)13);
+				        	alTemp_post.add((byte)START_BIT);
 				        	// The counter counts down to 1 on the last frame. It is one byte, so
 				        	// counts above 255 wrap.
 				        	alTemp_post.add((byte)(chunkLength-j));
@@ -1555,7 +1555,7 @@ public class DraviVioBT {
 		        				x++;
 		        			}
 		        			alTemp_post.add(checkSum(checksum));
-		        			alTemp_post.add((byte)10);
+		        			alTemp_post.add((byte)STOP_BIT);
 		        			byte[] b = new byte[alTemp_post.size()];
 		        			for (int i = 0; i < alTemp_post.size(); i++) {
 								b[i] = (byte)(alTemp_post.get(i));
@@ -1583,7 +1583,7 @@ public class DraviVioBT {
 				        	// This replaces the placeholder 5, so the frame sent is remainder + 8
 				        	// bytes.
 				        	a4percentData.set((6+remainder), checkSum(checkSum));
-				        	a4percentData.set(remainder+7, (byte)10);
+				        	a4percentData.set(remainder+7, (byte)STOP_BIT);
 				        	byte[] b = new byte[remainder+8];
 				        	for (int i = 0; i < (remainder+8); i++) {
 								b[i] = (byte)(a4percentData.get(i));
@@ -1601,7 +1601,7 @@ public class DraviVioBT {
 		        		return "CHUNK FAILED";
 		        	default:
 		        		// full chunk of 4092 data bytes
-		        		a4percentData.set(0,(byte)13);
+		        		a4percentData.set(0,(byte)START_BIT);
 		        		a4percentData.set(1,(byte)(chunkLength-j));
 			        	for (int i = 0; i < 4092; i++) {
 			        		a4percentData.set((2+i), alTemp.get(((j*4092)+(i))));
@@ -1614,7 +1614,7 @@ public class DraviVioBT {
 						}
 			        	// Index 4094 is the first slot after 2 + 4092 frame bytes.
 			        	a4percentData.set(4094, checkSum(msg));
-			        	a4percentData.set(4095, (byte)10);
+			        	a4percentData.set(4095, (byte)STOP_BIT);
 			        	byte[] b = new byte[4096];
 			        	for (int i = 0; i < 4096; i++) {
 							b[i] = a4percentData.get(i);
@@ -1708,20 +1708,20 @@ public class DraviVioBT {
 		        for (int i = 0; i < (fi); i++) {
 					alTemp.add(data[i]);
 				}
-		        a4percentData.add((byte)13);
+		        a4percentData.add((byte)START_BIT);
 		        a4percentData.add((byte)chunkLength);
 		        for (int i = 0; i < alTemp.size(); i++) {
 					a4percentData.add(alTemp.get(i));
 				}
 		        a4percentData.add((byte)5);
-		        a4percentData.add((byte)10);
+		        a4percentData.add((byte)STOP_BIT);
 		        for (int j = 0; j < chunkLength; j++) {
 		        	switch(quotient){
 		        	case 1:
 		        		if (quotient == 1 && j > 0) {
 		        			// last chunk of a multi-chunk transfer
 							List<Byte> alTemp_post = new ArrayList<Byte>();
-				        	alTemp_post.add((byte)13);
+				        	alTemp_post.add((byte)START_BIT);
 				        	alTemp_post.add((byte)(chunkLength-j));
 		        			// The tail is remainder + 5 here because the image header is one byte
 		        			// longer than the text header.
@@ -1735,7 +1735,7 @@ public class DraviVioBT {
 		        				x++;
 		        			}
 		        			alTemp_post.add(checkSum(checksum));
-		        			alTemp_post.add((byte)10);
+		        			alTemp_post.add((byte)STOP_BIT);
 		        			byte[] b = new byte[alTemp_post.size()];
 		        			for (int i = 0; i < alTemp_post.size(); i++) {
 								b[i] = alTemp_post.get(i);
@@ -1760,7 +1760,7 @@ public class DraviVioBT {
 				        		y++;
 				        	}
 				        	a4percentData.set((7+remainder), checkSum(checkSum));
-				        	a4percentData.set(remainder+8, (byte)10);
+				        	a4percentData.set(remainder+8, (byte)STOP_BIT);
 				        	byte[] b = new byte[remainder+9];
 				        	for (int i = 0; i < (remainder+9); i++) {
 								b[i] = (byte)(a4percentData.get(i));
@@ -1778,7 +1778,7 @@ public class DraviVioBT {
 		        		return "CHUNK FAILED";
 		        	default:
 		        		// full chunk of 4092 data bytes
-		        		a4percentData.set(0,(byte)13);
+		        		a4percentData.set(0,(byte)START_BIT);
 		        		a4percentData.set(1,(byte)(chunkLength-j));
 			        	for (int i = 0; i < 4092; i++) {
 			        		a4percentData.set((2+i), alTemp.get(((j*4092)+(i))));
@@ -1790,7 +1790,7 @@ public class DraviVioBT {
 							x = x+1;
 						}
 			        	a4percentData.set(4094, checkSum(msg));
-			        	a4percentData.set(4095, (byte)10);
+			        	a4percentData.set(4095, (byte)STOP_BIT);
 			        	byte[] b = new byte[4096];
 			        	for (int i = 0; i < 4096; i++) {
 							b[i] = a4percentData.get(i);
@@ -1890,20 +1890,20 @@ public class DraviVioBT {
 				        for (int k = 0; k < (fi); k++) {
 							alTemp.add(data[k]);
 						}
-				        a4percentData.add((byte)13);
+				        a4percentData.add((byte)START_BIT);
 				        a4percentData.add((byte)chunkLength);
 				        for (int x = 0; x < alTemp.size(); x++) {
 							a4percentData.add(alTemp.get(x));
 						}
 				        a4percentData.add((byte)5);
-				        a4percentData.add((byte)10);
+				        a4percentData.add((byte)STOP_BIT);
 				        for (int j = 0; j < chunkLength; j++) {
 				        	switch(quotient){
 				        	case 1:
 				        		if (quotient == 1 && j > 0) {
 				        			// last chunk of a multi-chunk transfer
 									List<Byte> alTemp_post = new ArrayList<Byte>();
-						        	alTemp_post.add((byte)13);
+						        	alTemp_post.add((byte)START_BIT);
 						        	alTemp_post.add((byte)(chunkLength-j));
 				        			for (int t = 0; t < (remainder+5); t++) {
 				        				alTemp_post.add(alTemp.get(((j*4092)+t)));
@@ -1915,7 +1915,7 @@ public class DraviVioBT {
 				        				m++;
 				        			}
 				        			alTemp_post.add(checkSum(checksum));
-				        			alTemp_post.add((byte)10);
+				        			alTemp_post.add((byte)STOP_BIT);
 				        			byte[] b = new byte[alTemp_post.size()];
 				        			for (int u = 0; u < alTemp_post.size(); u++) {
 										b[u] = alTemp_post.get(u);
@@ -1938,7 +1938,7 @@ public class DraviVioBT {
 						        		y++;
 						        	}
 						        	a4percentData.set((7+remainder), checkSum(checkSum));
-						        	a4percentData.set(remainder+8, (byte)10);
+						        	a4percentData.set(remainder+8, (byte)STOP_BIT);
 						        	byte[] b = new byte[remainder+9];
 						        	for (int r = 0; r < (remainder+9); r++) {
 										b[r] = (byte)(a4percentData.get(r));
@@ -1956,7 +1956,7 @@ public class DraviVioBT {
 				        		return "CHUNK FAILED";
 				        	default:
 				        		// full chunk of 4092 data bytes
-				        		a4percentData.set(0,(byte)13);
+				        		a4percentData.set(0,(byte)START_BIT);
 				        		a4percentData.set(1,(byte)(chunkLength-j));
 					        	for (int s = 0; s < 4092; s++) {
 					        		a4percentData.set((2+s), alTemp.get(((j*4092)+(s))));
@@ -1968,7 +1968,7 @@ public class DraviVioBT {
 									o = o+1;
 								}
 					        	a4percentData.set(4094, checkSum(msg));
-					        	a4percentData.set(4095, (byte)10);
+					        	a4percentData.set(4095, (byte)STOP_BIT);
 					        	byte[] b = new byte[4096];
 					        	for (int m = 0; m < 4096; m++) {
 									b[m] = a4percentData.get(m);
@@ -2104,7 +2104,7 @@ public class DraviVioBT {
                     // message, 0x05, 0x0A. Its fileSize + 9 entries are always enough for the
                     // default branch to use slots 0..4095, because that branch runs only when
                     // fileSize exceeds 4092.
-                    scratchDataList.add((byte) 0x0D);
+                    scratchDataList.add((byte) START_BIT);
                     scratchDataList.add((byte) chunkLength);
 
                     for (int s1 = 0; s1 < dataList.size(); s1++) {
@@ -2112,7 +2112,7 @@ public class DraviVioBT {
                         scratchDataList.add(b);
                     }
                     scratchDataList.add((byte) 0x05);
-                    scratchDataList.add((byte) 0x0A);
+                    scratchDataList.add((byte) STOP_BIT);
 
                     byte dataarr[];
 
@@ -2144,7 +2144,7 @@ public class DraviVioBT {
 
 
                                     List rmnData = new ArrayList();
-                                    rmnData.add((byte) 0x0D);
+                                    rmnData.add((byte) START_BIT);
                                     rmnData.add((byte) (chunkLength - i));
 
                                     byte b;
@@ -2162,7 +2162,7 @@ public class DraviVioBT {
                                     }
 
                                     rmnData.add(checkSum(checkSumByte));
-                                    rmnData.add((byte) 0x0A);
+                                    rmnData.add((byte) STOP_BIT);
 
                                     dataarr = new byte[rmnData.size()];
 
@@ -2194,7 +2194,7 @@ public class DraviVioBT {
                                     // terminator. Index remainder + 7 is 2 framing bytes plus
                                     // remainder + 5 data bytes.
                                     scratchDataList.set(remainder + 7, checkSum(checkSumByte));
-                                    scratchDataList.set(remainder + 8, (byte) 0x0A);
+                                    scratchDataList.set(remainder + 8, (byte) STOP_BIT);
 
                                     dataarr = new byte[remainder + 9];
                                     for (int j = 0; j < remainder + 9; j++) {
@@ -2219,7 +2219,7 @@ public class DraviVioBT {
                                 // overwriting the head does not disturb later chunks. Layout:
                                 // 0x0D, count, 4092 payload bytes at 2..4093, checksum at 4094,
                                 // 0x0A at 4095.
-                                scratchDataList.set(0, (byte) 0x0D);
+                                scratchDataList.set(0, (byte) START_BIT);
                                 // The count byte runs down from chunkLength to 1, for example 3,
                                 // 2, 1 for three chunks. It is one byte, so only its low eight
                                 // bits are sent.
@@ -2243,7 +2243,7 @@ public class DraviVioBT {
                                 }
 
                                 scratchDataList.set(4094, checkSum(checkSumByte));
-                                scratchDataList.set(4095, (byte) 0x0A);
+                                scratchDataList.set(4095, (byte) STOP_BIT);
 
                                 dataarr = new byte[4096];
                                 for (int k = 0; k < 4096; k++) {
@@ -2378,7 +2378,7 @@ public class DraviVioBT {
             }
 
 
-            scratchDataList.add((byte) 0x0D);
+            scratchDataList.add((byte) START_BIT);
             scratchDataList.add((byte) chunkLength);
 
             for (int s1 = 0; s1 < dataList.size(); s1++) {
@@ -2386,7 +2386,7 @@ public class DraviVioBT {
                 scratchDataList.add(b);
             }
             scratchDataList.add((byte) 0x05);
-            scratchDataList.add((byte) 0x0A);
+            scratchDataList.add((byte) STOP_BIT);
 
             for (int i = 0; i < chunkLength; i++) {
 
@@ -2411,7 +2411,7 @@ public class DraviVioBT {
                         if (i > 0) {
 
                             List rmnData = new ArrayList();
-                            rmnData.add((byte) 0x0D);
+                            rmnData.add((byte) START_BIT);
                             rmnData.add((byte) (chunkLength - i));
 
                             // For fileSize 5000 and a 4-byte identifier: one full chunk of 4092,
@@ -2431,7 +2431,7 @@ public class DraviVioBT {
                             }
 
                             rmnData.add(checkSum(checkSumByte));
-                            rmnData.add((byte) 0x0A);
+                            rmnData.add((byte) STOP_BIT);
 
                             byte dataarr[] = new byte[rmnData.size()];
 
@@ -2463,7 +2463,7 @@ public class DraviVioBT {
                             }
 
                             scratchDataList.set(remainder + lentext + 8, checkSum(checkSumByte));
-                            scratchDataList.set(remainder + lentext + 9, (byte) 0x0A);
+                            scratchDataList.set(remainder + lentext + 9, (byte) STOP_BIT);
 
                             s = remainder + lentext + 10;
 
@@ -2485,7 +2485,7 @@ public class DraviVioBT {
 
                     default:
 
-                        scratchDataList.set(0, (byte) 0x0D);
+                        scratchDataList.set(0, (byte) START_BIT);
                         scratchDataList.set(1, (byte) (chunkLength - i));
 
                         while (l < 4092) {
@@ -2503,7 +2503,7 @@ public class DraviVioBT {
                         }
 
                         scratchDataList.set(4094, checkSum(checkSumByte));
-                        scratchDataList.set(4095, (byte) 0x0A);
+                        scratchDataList.set(4095, (byte) STOP_BIT);
 
                         final byte[] dataarr = new byte[4096];
                         for (int k = 0; k < 4096; k++) {
@@ -2629,7 +2629,7 @@ public class DraviVioBT {
                         dataList.add(imgArr);
                     }
 
-                    scratchDataList.add((byte) 0x0D);
+                    scratchDataList.add((byte) START_BIT);
                     scratchDataList.add((byte) chunkLength);
 
                     for (int s1 = 0; s1 < dataList.size(); s1++) {
@@ -2639,7 +2639,7 @@ public class DraviVioBT {
                     }
 
                     scratchDataList.add((byte) 0x05);
-                    scratchDataList.add((byte) 0x0A);
+                    scratchDataList.add((byte) STOP_BIT);
 
                     for (int i = 0; i < chunkLength; i++) {
 
@@ -2660,7 +2660,7 @@ public class DraviVioBT {
                                 if (i > 0) {
 
                                     List rmnData = new ArrayList();
-                                    rmnData.add((byte) 0x0D);
+                                    rmnData.add((byte) START_BIT);
                                     rmnData.add((byte) (chunkLength - i));
 
                                     // pos is the tail length: the remainder plus the 5 header
@@ -2682,7 +2682,7 @@ public class DraviVioBT {
                                     }
 
                                     rmnData.add(checkSum(checkSumByte));
-                                    rmnData.add((byte) 0x0A);
+                                    rmnData.add((byte) STOP_BIT);
 
                                     byte dataarr[] = new byte[rmnData.size()];
 
@@ -2711,7 +2711,7 @@ public class DraviVioBT {
                                     // The 0x05 placeholder after the data becomes the checksum,
                                     // and the 0x0A after it is rewritten as the terminator.
                                     scratchDataList.set(remainder + 7, checkSum(checkSumByte));
-                                    scratchDataList.set(remainder + 8, (byte) 0x0A);
+                                    scratchDataList.set(remainder + 8, (byte) STOP_BIT);
 
                                     byte dataarr[] = new byte[remainder + 9];
 
@@ -2731,7 +2731,7 @@ public class DraviVioBT {
 
                             default:
 
-                                scratchDataList.set(0, (byte) 0x0D);
+                                scratchDataList.set(0, (byte) START_BIT);
                                 scratchDataList.set(1, (byte) (chunkLength - i));
 
                                 while (l < 4092) {
@@ -2749,7 +2749,7 @@ public class DraviVioBT {
                                 }
 
                                 scratchDataList.set(4094, checkSum(checkSumByte));
-                                scratchDataList.set(4095, (byte) 0x0A);
+                                scratchDataList.set(4095, (byte) STOP_BIT);
 
                                 final byte[] dataarr = new byte[4096];
                                 for (int k = 0; k < 4096; k++) {
@@ -2877,7 +2877,7 @@ public class DraviVioBT {
 				dataByte.add(bmpdata[k]);
 			}
 
-			bytCmd.add((byte) 0x0D);
+			bytCmd.add((byte) START_BIT);
 			bytCmd.add((byte) chunkLength);
 			for (int i = 0; i < dataByte.size(); i++) {
 				bytCmd.add(dataByte.get(i));
@@ -2885,7 +2885,7 @@ public class DraviVioBT {
 			// These two bytes only hold the places of the checksum and the 0x0A terminator; the
 			// single-chunk branch overwrites them.
 			bytCmd.add((byte) 0x05);
-			bytCmd.add((byte) 0x0A);
+			bytCmd.add((byte) STOP_BIT);
 
 			for (int i = 0; i < chunkLength; i++) {
 				// Once the full frames have lowered quotient to 1, the tail is copied from offset
@@ -2894,7 +2894,7 @@ public class DraviVioBT {
 				// carries 1822.
 				if (quotient == 1 && i > 0) {
 					List<Byte> bytCmdKt = new ArrayList<Byte>();
-					bytCmdKt.add((byte) 0x0D);
+					bytCmdKt.add((byte) START_BIT);
 					// The count byte runs down to 1 on the last frame, e.g. 3, 2, 1.
 					bytCmdKt.add((byte) (chunkLength - i));
 					for (int p = 0; p < remainder + identifierLength + 6; p++) {
@@ -2909,7 +2909,7 @@ public class DraviVioBT {
 						m++;
 					}
 					bytCmdKt.add(checkSum(byt));
-					bytCmdKt.add((byte) 0x0A);
+					bytCmdKt.add((byte) STOP_BIT);
 					byte[] bytsNew = new byte[bytCmdKt.size()];
 					for (int p = 0; p < bytCmdKt.size(); p++) {
 						bytsNew[p] = bytCmdKt.get(p);
@@ -2933,7 +2933,7 @@ public class DraviVioBT {
 					// in all. bytCmd is reused as the buffer; it holds at least 4096 bytes here
 					// because size is above 4092.
 					if (quotient != 1) {
-						bytCmd.set(0, (byte) 0x0D);
+						bytCmd.set(0, (byte) START_BIT);
 						bytCmd.set(1, (byte) (chunkLength - i));
 						int l = 0;
 						for (int j = 2; l < 4092; j++) {
@@ -2948,7 +2948,7 @@ public class DraviVioBT {
 							m++;
 						}
 						bytCmd.set(4094, checkSum(sum));
-						bytCmd.set(4095, (byte) 0x0A);
+						bytCmd.set(4095, (byte) STOP_BIT);
 						for (int j = 0; j < send.length; j++) {
 							send[j] = bytCmd.get(j);
 						}
@@ -2974,7 +2974,7 @@ public class DraviVioBT {
 							m++;
 						}
 						bytCmd.set(remainder + identifierLength + 8, checkSum(sum));
-						bytCmd.set(remainder + identifierLength + 9, (byte) 0x0A);
+						bytCmd.set(remainder + identifierLength + 9, (byte) STOP_BIT);
 						for (int j = 0; j < send.length; j++) {
 							send[j] = bytCmd.get(j);
 						}
@@ -3080,18 +3080,18 @@ public class DraviVioBT {
 			for (int k = 0; k < size; k++) {
 				dataByte.add(bmpdata[k]);
 			}
-			bytCmd.add((byte) 0x0D);
+			bytCmd.add((byte) START_BIT);
 			bytCmd.add((byte) chunkLength);
 			for (int k = 0; k < dataByte.size(); k++) {
 				bytCmd.add(dataByte.get(k));
 			}
 			bytCmd.add((byte) 0x05);
-			bytCmd.add((byte) 0x0A);
+			bytCmd.add((byte) STOP_BIT);
 
 			for (int i = 0; i < chunkLength; i++) {
 				if (quotient == 1 && i > 0) {
 					List<Byte> bytCmdKt = new ArrayList<Byte>();
-					bytCmdKt.add((byte) 0x0D);
+					bytCmdKt.add((byte) START_BIT);
 					bytCmdKt.add((byte) (chunkLength - i));
 					// The tail is remainder plus the 5 header bytes, since no text is sent.
 					for (int p = 0; p < remainder + 5; p++) {
@@ -3104,7 +3104,7 @@ public class DraviVioBT {
 						m++;
 					}
 					bytCmdKt.add(checkSum(byt));
-					bytCmdKt.add((byte) 0x0A);
+					bytCmdKt.add((byte) STOP_BIT);
 					byte[] bytsNew = new byte[bytCmdKt.size()];
 					for (int p = 0; p < bytCmdKt.size(); p++) {
 						bytsNew[p] = bytCmdKt.get(p);
@@ -3125,7 +3125,7 @@ public class DraviVioBT {
 					}
 
 					if (quotient != 1) {
-						bytCmd.set(0, (byte) 0x0D);
+						bytCmd.set(0, (byte) START_BIT);
 						bytCmd.set(1, (byte) (chunkLength - i));
 						int l = 0;
 						for (int j = 2; l < 4092; j++) {
@@ -3141,7 +3141,7 @@ public class DraviVioBT {
 							m++;
 						}
 						bytCmd.set(4094, checkSum(sum));
-						bytCmd.set(4095, (byte) 0x0A);
+						bytCmd.set(4095, (byte) STOP_BIT);
 						for (int j = 0; j < send.length; j++) {
 							send[j] = bytCmd.get(j);
 						}
@@ -3168,7 +3168,7 @@ public class DraviVioBT {
 
 						}
 						bytCmd.set(remainder + 7, checkSum(sum));
-						bytCmd.set(remainder + 8, (byte) 0x0A);
+						bytCmd.set(remainder + 8, (byte) STOP_BIT);
 						for (int j = 0; j < send.length; j++) {
 							send[j] = bytCmd.get(j);
 						}
@@ -3283,18 +3283,18 @@ public class DraviVioBT {
 			for (int k = 0; k < size; k++) {
 				dataByte.add(bmpdata[k]);
 			}
-			bytCmd.add((byte) 0x0D);
+			bytCmd.add((byte) START_BIT);
 			bytCmd.add((byte) chunkLength);
 			for (int k = 0; k < dataByte.size(); k++) {
 				bytCmd.add(dataByte.get(k));
 			}
 			bytCmd.add((byte) 0x05);
-			bytCmd.add((byte) 0x0A);
+			bytCmd.add((byte) STOP_BIT);
 
 			for (int i = 0; i < chunkLength; i++) {
 				if (quotient == 1 && i > 0) {
 					List<Byte> bytCmdKt = new ArrayList<Byte>();
-					bytCmdKt.add((byte) 0x0D);
+					bytCmdKt.add((byte) START_BIT);
 					bytCmdKt.add((byte) (chunkLength - i));
 					for (int p = 0; p < remainder + identifierLength + 6; p++) {
 						bytCmdKt.add(dataByte.get((i * 4092) + p));
@@ -3306,7 +3306,7 @@ public class DraviVioBT {
 						m++;
 					}
 					bytCmdKt.add(checkSum(byt));
-					bytCmdKt.add((byte) 0x0A);
+					bytCmdKt.add((byte) STOP_BIT);
 					byte[] bytsNew = new byte[bytCmdKt.size()];
 					for (int p = 0; p < bytCmdKt.size(); p++) {
 						bytsNew[p] = bytCmdKt.get(p);
@@ -3327,7 +3327,7 @@ public class DraviVioBT {
 					}
 
 					if (quotient != 1) {
-						bytCmd.set(0, (byte) 0x0D);
+						bytCmd.set(0, (byte) START_BIT);
 						bytCmd.set(1, (byte) (chunkLength - i));
 						int l = 0;
 						for (int j = 2; l < 4092; j++) {
@@ -3343,7 +3343,7 @@ public class DraviVioBT {
 							m++;
 						}
 						bytCmd.set(4094, checkSum(sum));
-						bytCmd.set(4095, (byte) 0x0A);
+						bytCmd.set(4095, (byte) STOP_BIT);
 						for (int j = 0; j < send.length; j++) {
 							send[j] = bytCmd.get(j);
 						}
@@ -3366,7 +3366,7 @@ public class DraviVioBT {
 
 						}
 						bytCmd.set(remainder + identifierLength + 8, checkSum(sum));
-						bytCmd.set(remainder + identifierLength + 9, (byte) 0x0A);
+						bytCmd.set(remainder + identifierLength + 9, (byte) STOP_BIT);
 						for (int j = 0; j < send.length; j++) {
 							send[j] = bytCmd.get(j);
 						}
@@ -3471,7 +3471,7 @@ public class DraviVioBT {
 
 
                 /* Adding  Command to the sendDataList List to send data to Bluetooth  */
-                sendDataList.add((byte) 0x0D);
+                sendDataList.add((byte) START_BIT);
                 // The chunk count goes out as one byte, so only its low 8 bits reach the device.
                 sendDataList.add((byte) chunkLength);
 
@@ -3482,7 +3482,7 @@ public class DraviVioBT {
                 // overwrites. They also give the list size + 9 entries, so the set() calls below
                 // hit existing indices.
                 sendDataList.add((byte) 0x05);
-                sendDataList.add((byte) 0x0A);
+                sendDataList.add((byte) STOP_BIT);
 
                 // Three cases per pass: a full 4096-byte frame, the short last frame after full
                 // ones, or the only frame when everything fits in one.
@@ -3491,7 +3491,7 @@ public class DraviVioBT {
                         if (quotient == 0) {
                             return "CHUNK FAILED";
                         } else {
-                            sendDataList.set(0, (byte) 0x0D);
+                            sendDataList.set(0, (byte) START_BIT);
                             // Counts down the frames remaining, e.g. 3, 2, 1 for the 10000-byte
                             // example.
                             sendDataList.set(1, (byte) (chunkLength - p));
@@ -3512,7 +3512,7 @@ public class DraviVioBT {
 
                             // To Calculate the chksum and add Last of List
                             sendDataList.set(4094, checkSum(csumArray));
-                            sendDataList.set(4095, (byte) 0x0A);
+                            sendDataList.set(4095, (byte) STOP_BIT);
 
                             // Data must be set List to byte Array sending to Printer
                             byte intByteSend[] = new byte[4096];
@@ -3537,7 +3537,7 @@ public class DraviVioBT {
                         // shifted the data. For 10000 bytes, 1821 bytes are sent starting at
                         // printList index 8184.
                         List<Byte> tempSum = new ArrayList<>();
-                        tempSum.add((byte) 0x0D);
+                        tempSum.add((byte) START_BIT);
                         tempSum.add((byte) (chunkLength - p));
                         for (int m = 0, val = (p * 4092); m < (remainder + 5); m++, val++) {
                             tempSum.add(printList.get(val));
@@ -3549,7 +3549,7 @@ public class DraviVioBT {
                             intByteSend[j] = tempSum.get(i);
                         }
                         tempSum.add(checkSum(intByteSend));
-                        tempSum.add((byte) 0x0A);
+                        tempSum.add((byte) STOP_BIT);
                         intByteSend = new byte[tempSum.size()];
                         for (int i = 0; i < tempSum.size(); i++) {
                             intByteSend[i] = tempSum.get(i);
@@ -3576,7 +3576,7 @@ public class DraviVioBT {
                         // To generate the Check Sum
                         sendDataList.set((remainder + 7), checkSum(intByteSend));
                         // Overwrites the two placeholder bytes appended when the list was built.
-                        sendDataList.set((remainder + 8), (byte) 0x0A);
+                        sendDataList.set((remainder + 8), (byte) STOP_BIT);
 
                         //To Send the Byte[] to Bluetooth
                         byte sendLine[] = new byte[remainder + 9];
@@ -3636,7 +3636,7 @@ public class DraviVioBT {
         if(lenstatus.equals("LENGTH SUCCESS")) {
             List<Byte> tempFPEnroll = new ArrayList<>();
 
-            tempFPEnroll.add((byte)0x0D);
+            tempFPEnroll.add((byte)START_BIT);
             tempFPEnroll.add((byte)0x01); // Total Chunk
             tempFPEnroll.add((byte)0x02); // Command Class
             tempFPEnroll.add((byte)0x01); // Command ID
@@ -3648,7 +3648,7 @@ public class DraviVioBT {
             }
 
             tempFPEnroll.add(checkSum(csumPrimByte));
-            tempFPEnroll.add((byte)0x0A);
+            tempFPEnroll.add((byte)STOP_BIT);
 
             byte printEnrollCmd[] = new byte[tempFPEnroll.size()];
             for(int l = 0; l < tempFPEnroll.size(); l++)
@@ -3709,7 +3709,7 @@ public class DraviVioBT {
             String lenstatus = setLength(btOutputStream, btInputStream, size + 4);
             if (lenstatus.equals("LENGTH SUCCESS")) {
 
-                fPtemp.add((byte) 0x0D);
+                fPtemp.add((byte) START_BIT);
                 fPtemp.add((byte) 0x01); //Chunk Length
                 fPtemp.add((byte) 0x02); // Command Class
                 fPtemp.add((byte) 0x02); // Command ID
@@ -3730,7 +3730,7 @@ public class DraviVioBT {
                     tempSum[j] = fPtemp.get(t);
                 }
                 fPtemp.add(checkSum(tempSum));
-                fPtemp.add((byte) 0x0A);
+                fPtemp.add((byte) STOP_BIT);
 
                 byte[] writebtBytes = new byte[fPtemp.size()];
                 for (int send = 0; send < fPtemp.size(); send++)
@@ -3775,7 +3775,7 @@ public class DraviVioBT {
         if(lenstatus.equals("LENGTH SUCCESS")) {
             List<Byte> tempFPEnroll = new ArrayList<>();
 
-            tempFPEnroll.add((byte)0x0D);
+            tempFPEnroll.add((byte)START_BIT);
             tempFPEnroll.add((byte)0x01); // Total Chunk
             tempFPEnroll.add((byte)0x02); // Command Class
             tempFPEnroll.add((byte)0x03); // Command ID
@@ -3786,7 +3786,7 @@ public class DraviVioBT {
             }
 
             tempFPEnroll.add(checkSum(csumPrimByte));
-            tempFPEnroll.add((byte)0x0A);
+            tempFPEnroll.add((byte)STOP_BIT);
 
             byte printEnrollCmd[] = new byte[tempFPEnroll.size()];
             for(int l = 0; l < tempFPEnroll.size(); l++)
@@ -3833,7 +3833,7 @@ public class DraviVioBT {
 
             List<Byte> sendCmdList = new ArrayList<>();
 
-            sendCmdList.add((byte)0x0D);
+            sendCmdList.add((byte)START_BIT);
             sendCmdList.add((byte)0x01);
             sendCmdList.add((byte)0x02);
             sendCmdList.add((byte)0x05);
@@ -3848,7 +3848,7 @@ public class DraviVioBT {
             for ( int t = 1, j = 0; t < sendCmdList.size(); t++, j++)
                 csumSendByte[j] = sendCmdList.get(t);
             sendCmdList.add(checkSum(csumSendByte));
-            sendCmdList.add((byte)0x0A);
+            sendCmdList.add((byte)STOP_BIT);
 
             csumSendByte = new byte[sendCmdList.size()];
 
@@ -3887,7 +3887,7 @@ public class DraviVioBT {
 
             List<Byte> sendCmdList = new ArrayList<>();
 
-            sendCmdList.add((byte)0x0D);
+            sendCmdList.add((byte)START_BIT);
             sendCmdList.add((byte)0x01);
             sendCmdList.add((byte)0x02);
             sendCmdList.add((byte)0x06);
@@ -3909,7 +3909,7 @@ public class DraviVioBT {
             for ( int t = 1, j = 0; t < sendCmdList.size(); t++, j++)
                 csumSendByte[j] = sendCmdList.get(t);
             sendCmdList.add(checkSum(csumSendByte));
-            sendCmdList.add((byte)0x0A);
+            sendCmdList.add((byte)STOP_BIT);
 
             csumSendByte = new byte[sendCmdList.size()];
 
@@ -3999,7 +3999,7 @@ public class DraviVioBT {
 
             List<Byte> tempFRAWEnroll = new ArrayList<>();
 
-            tempFRAWEnroll.add((byte)0x0D);
+            tempFRAWEnroll.add((byte)START_BIT);
             tempFRAWEnroll.add((byte)0x01); // Total Chunk
             tempFRAWEnroll.add((byte)0x08); // Command Class
 
@@ -4008,7 +4008,7 @@ public class DraviVioBT {
                 csumPrimByte[csumPrimPos] = tempFRAWEnroll.get(p);
             }
             tempFRAWEnroll.add(checkSum(csumPrimByte));
-            tempFRAWEnroll.add((byte) 0x0A);
+            tempFRAWEnroll.add((byte) STOP_BIT);
 
             byte printEnrollCmd[] = new byte[tempFRAWEnroll.size()];
             for(int l = 0; l < tempFRAWEnroll.size(); l++)
@@ -4043,7 +4043,7 @@ public class DraviVioBT {
 
             List<Byte> tempFRAWEnroll = new ArrayList<>();
 
-            tempFRAWEnroll.add((byte)0x0D);
+            tempFRAWEnroll.add((byte)START_BIT);
             tempFRAWEnroll.add((byte)0x01); // Total Chunk
             tempFRAWEnroll.add((byte)0x09); // Command Class
 
@@ -4052,7 +4052,7 @@ public class DraviVioBT {
                 csumPrimByte[csumPrimPos] = tempFRAWEnroll.get(p);
             }
             tempFRAWEnroll.add(checkSum(csumPrimByte));
-            tempFRAWEnroll.add((byte)0x0A);
+            tempFRAWEnroll.add((byte)STOP_BIT);
 
             byte printEnrollCmd[] = new byte[tempFRAWEnroll.size()];
             for(int l = 0; l < tempFRAWEnroll.size(); l++)
@@ -4085,7 +4085,7 @@ public class DraviVioBT {
             // The raw list holds boxed values. Every add must cast to byte first. Otherwise an
             // Integer is stored, and the (byte) casts in the copy loops throw ClassCastException.
             List byList = new ArrayList();
-            byList.add((byte)0x0D);
+            byList.add((byte)START_BIT);
             byList.add((byte)1);
             byList.add((byte)3);
             byList.add((byte)1);
@@ -4104,7 +4104,7 @@ public class DraviVioBT {
             // The checksum and the trailing 10 are appended only after checkSum runs, so neither
             // is part of its own input. Keep this order.
             byList.add(checksumVal);
-            byList.add((byte)10);
+            byList.add((byte)STOP_BIT);
 
             byte[] bytesSend = new byte[byList.size()];
             for (int i = 0; i < byList.size(); i++) {
@@ -4149,7 +4149,7 @@ public class DraviVioBT {
         String lengthStatus = setLength(outputStream, inputStream, 3+lengthOfCommand);
         if (lengthStatus.equals("LENGTH SUCCESS")) {
             List byList = new ArrayList();
-            byList.add((byte)0x0D);
+            byList.add((byte)START_BIT);
             byList.add((byte)1);
             byList.add((byte)3);
             byList.add((byte)2);
@@ -4165,7 +4165,7 @@ public class DraviVioBT {
             }
             byte checksumVal = checkSum(newArray);
             byList.add(checksumVal);
-            byList.add((byte)10);
+            byList.add((byte)STOP_BIT);
 
             byte[] bytesSend = new byte[byList.size()];
             for (int i = 0; i < byList.size(); i++) {
@@ -4206,7 +4206,7 @@ public class DraviVioBT {
         String lengthStatus = setLength(outputStream, inputStream, 4+lengthOfCommand+dataToWrite.getBytes().length);
         if (lengthStatus.equals("LENGTH SUCCESS")) {
             List byList = new ArrayList();
-            byList.add((byte)0x0D);
+            byList.add((byte)START_BIT);
             byList.add((byte)1);
             byList.add((byte)3);
             byList.add((byte)2);
@@ -4228,7 +4228,7 @@ public class DraviVioBT {
             }
             byte checksumVal = checkSum(newArray);
             byList.add(checksumVal);
-            byList.add((byte)10);
+            byList.add((byte)STOP_BIT);
 
             byte[] bytesSend = new byte[byList.size()];
             for (int i = 0; i < byList.size(); i++) {
@@ -4267,7 +4267,7 @@ public class DraviVioBT {
         String lengthStatus = setLength(outputStream, inputStream, 3+lengthOfCommand);
         if (lengthStatus.equals("LENGTH SUCCESS")) {
             List byList = new ArrayList();
-            byList.add((byte)0x0D);
+            byList.add((byte)START_BIT);
             byList.add((byte)1);
             byList.add((byte)3);
             byList.add((byte)2);
@@ -4287,7 +4287,7 @@ public class DraviVioBT {
             }
             byte checksumVal = checkSum(newArray);
             byList.add(checksumVal);
-            byList.add((byte)10);
+            byList.add((byte)STOP_BIT);
 
             byte[] bytesSend = new byte[byList.size()];
             for (int i = 0; i < byList.size(); i++) {
@@ -4325,7 +4325,7 @@ public class DraviVioBT {
         String lengthStatus = setLength(outputStream, inputStream, 3+lengthOfCommand);
         if (lengthStatus.equals("LENGTH SUCCESS")) {
             List byList = new ArrayList();
-            byList.add((byte)0x0D);
+            byList.add((byte)START_BIT);
             byList.add((byte)1);
             byList.add((byte)3);
             byList.add((byte)2);
@@ -4341,7 +4341,7 @@ public class DraviVioBT {
             }
             byte checksumVal = checkSum(newArray);
             byList.add(checksumVal);
-            byList.add((byte)10);
+            byList.add((byte)STOP_BIT);
 
             byte[] bytesSend = new byte[byList.size()];
             for (int i = 0; i < byList.size(); i++) {
@@ -4379,7 +4379,7 @@ public class DraviVioBT {
         String lengthStatus = setLength(outputStream, inputStream, 3+lengthOfCommand);
         if (lengthStatus.equals("LENGTH SUCCESS")) {
             List byList = new ArrayList();
-            byList.add((byte)0x0D);
+            byList.add((byte)START_BIT);
             byList.add((byte)1);
             byList.add((byte)3);
             byList.add((byte)2);
@@ -4395,7 +4395,7 @@ public class DraviVioBT {
             }
             byte checksumVal = checkSum(newArray);
             byList.add(checksumVal);
-            byList.add((byte)10);
+            byList.add((byte)STOP_BIT);
 
             byte[] bytesSend = new byte[byList.size()];
             for (int i = 0; i < byList.size(); i++) {
@@ -4439,7 +4439,7 @@ public class DraviVioBT {
             String lengthStatus = setLength(outputStream, inputStream, transKey.length + dataToWriteinRFID.getBytes().length + 7);
             if (lengthStatus.equals("LENGTH SUCCESS")) {
                 List byList = new ArrayList();
-                byList.add((byte)0x0D);
+                byList.add((byte)START_BIT);
                 byList.add((byte)1);
                 byList.add((byte)7);
                 byList.add((byte)1);
@@ -4464,7 +4464,7 @@ public class DraviVioBT {
                 }
                 byte checksumVal = checkSum(newArray);
                 byList.add(checksumVal);
-                byList.add((byte)10);
+                byList.add((byte)STOP_BIT);
 
                 byte[] bytesSend = new byte[byList.size()];
                 for (int i = 0; i < byList.size(); i++) {
@@ -4508,7 +4508,7 @@ public class DraviVioBT {
         String lengthStatus = setLength(outputStream, inputStream, transKey.length+6);
         if (lengthStatus.equals("LENGTH SUCCESS")) {
             List byList = new ArrayList();
-            byList.add((byte)0x0D);
+            byList.add((byte)START_BIT);
             byList.add((byte)1);
             byList.add((byte)7);
             byList.add((byte)2);
@@ -4526,7 +4526,7 @@ public class DraviVioBT {
             }
             byte checksumVal = checkSum(newArray);
             byList.add(checksumVal);
-            byList.add((byte)10);
+            byList.add((byte)STOP_BIT);
 
             byte[] bytesSend = new byte[byList.size()];
             for (int i = 0; i < byList.size(); i++) {
@@ -4567,7 +4567,7 @@ public class DraviVioBT {
         String lengthStatus = setLength(outputStream, inputStream, 2);
         if (lengthStatus.equals("LENGTH SUCCESS")) {
             List byList = new ArrayList();
-            byList.add((byte)0x0D);
+            byList.add((byte)START_BIT);
             byList.add((byte)1);
             byList.add((byte)1);
             byList.add((byte)13);//For printing a sample print
@@ -4577,7 +4577,7 @@ public class DraviVioBT {
             }
             byte checksumVal = checkSum(newArray);
             byList.add(checksumVal);
-            byList.add((byte)10);
+            byList.add((byte)STOP_BIT);
 
             byte[] bytesSend = new byte[byList.size()];
             for (int i = 0; i < byList.size(); i++) {
@@ -4617,7 +4617,7 @@ public class DraviVioBT {
         String lengthStatus = setLength(outputStream, inputStream, 2);
         if (lengthStatus.equals("LENGTH SUCCESS")) {
             List byList = new ArrayList();
-            byList.add((byte)0x0D);
+            byList.add((byte)START_BIT);
             byList.add((byte)1);
             byList.add((byte)5);
             byList.add((byte)5);//For retrieving device Information
@@ -4627,7 +4627,7 @@ public class DraviVioBT {
             }
             byte checksumVal = checkSum(newArray);
             byList.add(checksumVal);
-            byList.add((byte)10);
+            byList.add((byte)STOP_BIT);
 
             byte[] bytesSend = new byte[byList.size()];
             for (int i = 0; i < byList.size(); i++) {
@@ -4667,7 +4667,7 @@ public class DraviVioBT {
         String lengthStatus = setLength(outputStream, inputStream, 1);
         if (lengthStatus.equals("LENGTH SUCCESS")) {
             List byList = new ArrayList();
-            byList.add((byte)0x0D);
+            byList.add((byte)START_BIT);
             byList.add((byte)1);
             byList.add((byte)0x10);
             byte[] newArray = new byte[byList.size()];
@@ -4676,7 +4676,7 @@ public class DraviVioBT {
             }
             byte checksumVal = checkSum(newArray);
             byList.add(checksumVal);
-            byList.add((byte) 10);
+            byList.add((byte) STOP_BIT);
 
             byte[] bytesSend = new byte[byList.size()];
             for (int i = 0; i < byList.size(); i++) {
@@ -4725,7 +4725,7 @@ public class DraviVioBT {
             if (LengthErrorStatus.equals("LENGTH SUCCESS")) {
 
                 List<Byte> printerData = new ArrayList<Byte>();
-                printerData.add((byte) 13); // This should be fixed as 0xD('\r')
+                printerData.add((byte) START_BIT); // This should be fixed as 0xD('\r')
                 printerData.add((byte) 1); // Command code is fixed for all the commands 01
 
                 printerData.add((byte) 0x11);
@@ -4740,7 +4740,7 @@ public class DraviVioBT {
                 }
                 byte CheckSum = checkSum(DataToCheckSum);
                 printerData.add(CheckSum);
-                printerData.add((byte) 0xA); // '\n'
+                printerData.add((byte) STOP_BIT); // '\n'
                 // printer data has been added to above ArrayList
                 // Copying the first data into one dimension
                 intData = new byte[printerData.size()];
@@ -4798,7 +4798,7 @@ public class DraviVioBT {
             if (LengthErrorStatus.equals("LENGTH SUCCESS")) {
 
                 List<Byte> printerData = new ArrayList<Byte>();
-                printerData.add((byte) 13); // This should be fixed as 0xD('\r')
+                printerData.add((byte) START_BIT); // This should be fixed as 0xD('\r')
                 printerData.add((byte) 1); // Command code is fixed for all the commands 01
 
                 printerData.add((byte) 0x06);
@@ -4810,7 +4810,7 @@ public class DraviVioBT {
                 }
                 byte CheckSum = checkSum(DataToCheckSum);
                 printerData.add(CheckSum);
-                printerData.add((byte) 0xA); // '\n'
+                printerData.add((byte) STOP_BIT); // '\n'
                 // printer data has been added to above ArrayList
                 // Copying the first data into one dimension
                 intData = new byte[printerData.size()];
@@ -4868,7 +4868,7 @@ public class DraviVioBT {
             if (LengthErrorStatus.equals("LENGTH SUCCESS")) {
 
                 List<Byte> printerData = new ArrayList<Byte>();
-                printerData.add((byte) 13); // This should be fixed as 0xD('\r')
+                printerData.add((byte) START_BIT); // This should be fixed as 0xD('\r')
                 printerData.add((byte) 1); // Command code is fixed for all the commands 01
 
                 printerData.add((byte) 0xD);
@@ -4882,7 +4882,7 @@ public class DraviVioBT {
                 }
                 byte CheckSum = checkSum(DataToCheckSum);
                 printerData.add(CheckSum);
-                printerData.add((byte) 0xA); // '\n'
+                printerData.add((byte) STOP_BIT); // '\n'
                 // printer data has been added to above ArrayList
                 // Copying the first data into one dimension
                 intData = new byte[printerData.size()];
@@ -4942,7 +4942,7 @@ public class DraviVioBT {
             if (LengthErrorStatus.equals("LENGTH SUCCESS")) {
 
                 List<Byte> printerData = new ArrayList<Byte>();
-                printerData.add((byte) 13); // This should be fixed as 0xD('\r')
+                printerData.add((byte) START_BIT); // This should be fixed as 0xD('\r')
                 printerData.add((byte) 1); // Command code is fixed for all the commands 01
 
                 printerData.add((byte) 0xC);
@@ -4958,7 +4958,7 @@ public class DraviVioBT {
 
                 byte CheckSum = checkSum(DataToCheckSum);
                 printerData.add(CheckSum);
-                printerData.add((byte) 0xA); // '\n'
+                printerData.add((byte) STOP_BIT); // '\n'
                 // printer data has been added to above ArrayList
                 // Copying the first data into one dimension
                 intData = new byte[printerData.size()];
@@ -5036,7 +5036,7 @@ public class DraviVioBT {
             if (LengthErrorStatus.equals("LENGTH SUCCESS")) {
 
                 printerData = new ArrayList<Byte>();
-                printerData.add((byte) 13); // This should be fixed as 0xD('\r')
+                printerData.add((byte) START_BIT); // This should be fixed as 0xD('\r')
                 printerData.add((byte) 1); // Command code is fixed for all the commands 01
 
                 printerData.add((byte) 0xC);
@@ -5062,7 +5062,7 @@ public class DraviVioBT {
 
                 CheckSum = checkSum(DataToCheckSum);
                 printerData.add(CheckSum);
-                printerData.add((byte) 0xA); // '\n'
+                printerData.add((byte) STOP_BIT); // '\n'
                 // printer data has been added to above ArrayList
                 // Copying the first data into one dimension
                 intData = new byte[printerData.size()];
@@ -5163,7 +5163,7 @@ public class DraviVioBT {
             if (LengthErrorStatus.equals("LENGTH SUCCESS")) {
 
                 List<Byte> printerData = new ArrayList<Byte>();
-                printerData.add((byte) 13); // This should be fixed as 0xD('\r')
+                printerData.add((byte) START_BIT); // This should be fixed as 0xD('\r')
                 printerData.add((byte) 1); // Command code is fixed for all the commands 01
 
                 printerData.add((byte) 0xC);
@@ -5176,7 +5176,7 @@ public class DraviVioBT {
                 }
                 byte CheckSum = checkSum(DataToCheckSum);
                 printerData.add(CheckSum);
-                printerData.add((byte) 0xA); // '\n'
+                printerData.add((byte) STOP_BIT); // '\n'
                 // printer data has been added to above ArrayList
                 // Copying the first data into one dimension
                 intData = new byte[printerData.size()];
@@ -5233,7 +5233,7 @@ public class DraviVioBT {
             if (LengthErrorStatus.equals("LENGTH SUCCESS")) {
 
                 List<Byte> printerData = new ArrayList<Byte>();
-                printerData.add((byte) 13); // This should be fixed as 0xD('\r')
+                printerData.add((byte) START_BIT); // This should be fixed as 0xD('\r')
                 printerData.add((byte) 1); // Command code is fixed for all the commands 01
 
                 printerData.add((byte) 0xC);
@@ -5246,7 +5246,7 @@ public class DraviVioBT {
                 }
                 byte CheckSum = checkSum(DataToCheckSum);
                 printerData.add(CheckSum);
-                printerData.add((byte) 0xA); // '\n'
+                printerData.add((byte) STOP_BIT); // '\n'
                 // printer data has been added to above ArrayList
                 // Copying the first data into one dimension
                 intData = new byte[printerData.size()];
@@ -5306,7 +5306,7 @@ public class DraviVioBT {
             if (LengthErrorStatus.equals("LENGTH SUCCESS")) {
 
                 List<Byte> printerData = new ArrayList<Byte>();
-                printerData.add((byte) 13); // This should be fixed as 0xD('\r')
+                printerData.add((byte) START_BIT); // This should be fixed as 0xD('\r')
                 printerData.add((byte) 1); // Command code is fixed for all the commands 01
 
                 printerData.add((byte) 0xC);
@@ -5330,7 +5330,7 @@ public class DraviVioBT {
                 }
                 byte CheckSum = checkSum(DataToCheckSum);
                 printerData.add(CheckSum);
-                printerData.add((byte) 0xA); // '\n'
+                printerData.add((byte) STOP_BIT); // '\n'
                 // printer data has been added to above ArrayList
                 // Copying the first data into one dimension
                 intData = new byte[printerData.size()];
@@ -5419,7 +5419,7 @@ public class DraviVioBT {
             if (LengthErrorStatus.equals("LENGTH SUCCESS")) {
 
                 List<Byte> printerData = new ArrayList<Byte>();
-                printerData.add((byte) 13); // This should be fixed as 0xD('\r')
+                printerData.add((byte) START_BIT); // This should be fixed as 0xD('\r')
                 printerData.add((byte) 1); // Command code is fixed for all the commands 01
 
                 printerData.add((byte) 0xC);
@@ -5447,7 +5447,7 @@ public class DraviVioBT {
 
                 byte CheckSum = checkSum(DataToCheckSum);
                 printerData.add(CheckSum);
-                printerData.add((byte) 0xA); // '\n'
+                printerData.add((byte) STOP_BIT); // '\n'
                 // printer data has been added to above ArrayList
                 // Copying the first data into one dimension
                 intData = new byte[printerData.size()];
@@ -5539,7 +5539,7 @@ public class DraviVioBT {
             // Frame: 0x0d 0x01 0x0c 0x06, 2-byte path length, path, checksum, 0x0A. Here that is 1
             // + 3 + 2 + 24 + 1 + 1 = 32 bytes.
             List<Byte> bytes = new ArrayList<Byte>();
-            bytes.add((byte) 0x0d);
+            bytes.add((byte) START_BIT);
             bytes.add((byte) 0x01);
             bytes.add((byte) 0x0c);
             bytes.add((byte) 0x06);
@@ -5567,7 +5567,7 @@ public class DraviVioBT {
 
             bytes.add(cs);
 
-            bytes.add((byte) 0x0A);
+            bytes.add((byte) STOP_BIT);
 
 
             byte[] send_buffer = new byte[bytes.size()];
@@ -5627,7 +5627,7 @@ public class DraviVioBT {
         if(setLengresponse.equals("LENGTH SUCCESS")) {
 
             List<Byte> bytes = new ArrayList<Byte>();
-            bytes.add((byte) 0x0d);
+            bytes.add((byte) START_BIT);
             bytes.add((byte) 0x01);
             bytes.add((byte) 0x0c);
             bytes.add((byte) 0x06);
@@ -5655,7 +5655,7 @@ public class DraviVioBT {
 
             bytes.add(cs);
 
-            bytes.add((byte) 0x0A);
+            bytes.add((byte) STOP_BIT);
 
 
             byte[] send_buffer = new byte[bytes.size()];
@@ -5751,7 +5751,7 @@ public class DraviVioBT {
         if(setLengresponse.equals("LENGTH SUCCESS")) {
 
             List<Byte> bytes = new ArrayList<Byte>();
-            bytes.add((byte) 0x0d);
+            bytes.add((byte) START_BIT);
             bytes.add((byte) 0x01);
             bytes.add((byte) 0x0c);
             bytes.add((byte) 0x06);
@@ -5777,7 +5777,7 @@ public class DraviVioBT {
 
             bytes.add(cs);
 
-            bytes.add((byte) 0x0A);
+            bytes.add((byte) STOP_BIT);
 
 
             byte[] send_buffer = new byte[bytes.size()];
@@ -5834,7 +5834,7 @@ public class DraviVioBT {
         if(setLengresponse.equals("LENGTH SUCCESS")) {
 
             List<Byte> bytes = new ArrayList<Byte>();
-            bytes.add((byte) 0x0d);
+            bytes.add((byte) START_BIT);
             bytes.add((byte) 0x01);
             bytes.add((byte) 0x0c);
             bytes.add((byte) 0x07);
@@ -5849,7 +5849,7 @@ public class DraviVioBT {
 
             bytes.add(cs);
 
-            bytes.add((byte) 0x0A);
+            bytes.add((byte) STOP_BIT);
 
 
             byte[] send_buffer = new byte[bytes.size()];
@@ -5908,7 +5908,7 @@ public class DraviVioBT {
         if(setLengresponse.equals("LENGTH SUCCESS")) {
 
             List<Byte> bytes = new ArrayList<Byte>();
-            bytes.add((byte) 0x0d);
+            bytes.add((byte) START_BIT);
             bytes.add((byte) 0x01);
             bytes.add((byte) 0x0c);
             bytes.add((byte) 0x08);
@@ -5923,7 +5923,7 @@ public class DraviVioBT {
 
             bytes.add(cs);
 
-            bytes.add((byte) 0x0A);
+            bytes.add((byte) STOP_BIT);
 
 
             byte[] send_buffer = new byte[bytes.size()];
@@ -5980,7 +5980,7 @@ public class DraviVioBT {
 
         if(status.equals("LENGTH SUCCESS")) {
             List<Byte> bytes = new ArrayList<Byte>();
-            bytes.add((byte) 0x0d);
+            bytes.add((byte) START_BIT);
             bytes.add((byte) 0x01);
             bytes.add((byte) 0x0a);
 
@@ -5994,7 +5994,7 @@ public class DraviVioBT {
 
             bytes.add(cs);
 
-            bytes.add((byte) 0x0A);
+            bytes.add((byte) STOP_BIT);
 
 
             byte[] send_buffer = new byte[bytes.size()];
@@ -6041,7 +6041,7 @@ public class DraviVioBT {
 
         if(status.equals("LENGTH SUCCESS")) {
             List<Byte> bytes = new ArrayList<Byte>();
-            bytes.add((byte) 0x0d);
+            bytes.add((byte) START_BIT);
             bytes.add((byte) 0x01);
             bytes.add((byte) 0x0b);
 
@@ -6055,7 +6055,7 @@ public class DraviVioBT {
 
             bytes.add(cs);
 
-            bytes.add((byte) 0x0A);
+            bytes.add((byte) STOP_BIT);
 
 
             byte[] send_buffer = new byte[bytes.size()];
@@ -6102,7 +6102,7 @@ public class DraviVioBT {
 
         if(status.equals("LENGTH SUCCESS")) {
             List<Byte> bytes = new ArrayList<Byte>();
-            bytes.add((byte) 0x0d);
+            bytes.add((byte) START_BIT);
             bytes.add((byte) 0x01);
             bytes.add((byte) 0x0e);
 
@@ -6116,7 +6116,7 @@ public class DraviVioBT {
 
             bytes.add(cs);
 
-            bytes.add((byte) 0x0A);
+            bytes.add((byte) STOP_BIT);
 
 
             byte[] send_buffer = new byte[bytes.size()];
@@ -6165,7 +6165,7 @@ public class DraviVioBT {
         if(setLengresponse.equals("LENGTH SUCCESS")) {
 
             List<Byte> bytes = new ArrayList<Byte>();
-            bytes.add((byte) 0x0d);
+            bytes.add((byte) START_BIT);
             bytes.add((byte) 0x01);
             bytes.add((byte) 0x04);
             bytes.add((byte) 0x01);
@@ -6193,7 +6193,7 @@ public class DraviVioBT {
 
             bytes.add(cs);
 
-            bytes.add((byte) 0x0A);
+            bytes.add((byte) STOP_BIT);
 
 
             byte[] send_buffer = new byte[bytes.size()];
@@ -6252,7 +6252,7 @@ public class DraviVioBT {
 
        byte[] lenByte = intTo4ByteArray(length);
 
-        bytes.add((byte) 0x0d);
+        bytes.add((byte) START_BIT);
         // Only bytes 1 to 3 of the four-byte form are sent, so the frame carries three length
         // bytes.
         bytes.add(lenByte[1]);
@@ -6263,7 +6263,7 @@ public class DraviVioBT {
 
         bytes.add(cs);
 
-        bytes.add((byte) 0x0A);
+        bytes.add((byte) STOP_BIT);
 
         byte[] send_buffer = new byte[bytes.size()];
         for (int i = 0; i < bytes.size(); i++) {
@@ -8784,7 +8784,7 @@ public class DraviVioBT {
         }
 
         // Chunk packet: 0x0D, chunks left, data, checksum, 0x0A
-        chunkList.add((byte) 0x0D);
+        chunkList.add((byte) START_BIT);
         chunkList.add((byte) chunkLength);
 
 
@@ -8794,12 +8794,12 @@ public class DraviVioBT {
         }
 
         chunkList.add((byte)0x05);
-        chunkList.add((byte) 0x0A);
+        chunkList.add((byte) STOP_BIT);
         for (int i = 0; i < chunkLength; i++) {
             System.out.println("Quotient : "+quotient);
             if (quotient != 1) {
                 if (quotient != 0) {
-                    chunkList.set(0, ((byte) 0x0D));
+                    chunkList.set(0, ((byte) START_BIT));
                     // Chunks count down, so the first carries chunkLength and the last carries 1.
                     chunkList.set(1, (byte) (chunkLength - i));
                     byte[] fileBytes;
@@ -8819,7 +8819,7 @@ public class DraviVioBT {
                         index++;
                     }
                     chunkList.set(DATA_LENGTH + 2, (checkSum(fileBytes)));
-                    chunkList.set(BUFFER_LENGTH - 1, (byte) ((int) 0x0A));
+                    chunkList.set(BUFFER_LENGTH - 1, (byte) ((int) STOP_BIT));
                     byte[] writeBuffer = new byte[BUFFER_LENGTH];
                     for (int j = 0; j < writeBuffer.length; j++) {
                         writeBuffer[j] = chunkList.get(j);
@@ -8858,7 +8858,7 @@ public class DraviVioBT {
                 // shorter than 4096.
                 if (quotient == 1 && i > 0) {
                     List<Byte> chunkList2 = new ArrayList<>();
-                    chunkList2.add((byte) 0x0D);
+                    chunkList2.add((byte) START_BIT);
                     chunkList2.add((byte) (chunkLength - i));
                     // Copies remainder + name length + 5 bytes starting at the offset of chunk i.
                     // With remainder 1816 and an 8-byte name, that is 1829 bytes.
@@ -8872,7 +8872,7 @@ public class DraviVioBT {
                         k++;
                     }
                     chunkList2.add((checkSum(fileBytes)));
-                    chunkList2.add((byte)0x0A);
+                    chunkList2.add((byte)STOP_BIT);
                     byte[] writeBuffer = new byte[chunkList2.size()];
                     for (int i3 = 0; i3 < chunkList2.size(); i3++) {
                         writeBuffer[i3] = chunkList2.get(i3);
@@ -8898,7 +8898,7 @@ public class DraviVioBT {
                     }
 
                     chunkList.set(remainder + destLength + 7, (byte) (checkSum(fileBytes)));
-                    chunkList.set(remainder + destLength + 8, (byte) ((int) 0x0A));
+                    chunkList.set(remainder + destLength + 8, (byte) ((int) STOP_BIT));
                     int ln = remainder + destLength + 9;
                     byte[] writeBuffer = new byte[ln];
                     for (int i3 = 0; i3 < remainder + destLength + 9; i3++) {
