@@ -1103,13 +1103,13 @@ public class DraviVioBT {
             if (msg.equals("LENGTH SUCCESS")) {
                 byte[] b2Data = intTo2ByteArray(size);
                 // The payload is sent in packets of 4092 data bytes each
-                remainder = size % 4092;
+                remainder = size % MAX_CHUNK_VALUE;
 
                 // The full packets plus one for the rest and the header. Example: 5000 bytes give
                 // remainder 908 and rem 3184, so (3184 + 5000) / 4092 = 2 packets; 100 bytes give 1
                 // packet, 4092 bytes 2.
-                int rem = 4092 - remainder;
-                chunkLength = (rem + size) / 4092;
+                int rem = MAX_CHUNK_VALUE - remainder;
+                chunkLength = (rem + size) / MAX_CHUNK_VALUE;
                 quotient = chunkLength;
 
                 // byteArray holds the stream that is cut into packets: 0x01, 0x0C, the two-byte
@@ -1148,7 +1148,7 @@ public class DraviVioBT {
                             // byteArray. Example: 5000 data bytes make byteArray 5004 long, so
                             // packet 1 starts at 4092 and takes 912 bytes, ending exactly at 5004.
                             for (int t = 0; t < remainder + 4; t++) {
-                                tempData.add(byteArray.get((f * 4092) + t));
+                                tempData.add(byteArray.get((f * MAX_CHUNK_VALUE) + t));
 
                             }
 
@@ -1215,8 +1215,8 @@ public class DraviVioBT {
                         // holds the 4-byte header and 4088 file bytes. sp_ByteArray has size + 8
                         // entries, which is more than 4096 whenever two or more packets are
                         // needed.
-                        for (int t = 0, j = 2; t < 4092; t++, j++) {
-                            sp_ByteArray.set(j, byteArray.get((f * 4092) + t));
+                        for (int t = 0, j = 2; t < MAX_CHUNK_VALUE; t++, j++) {
+                            sp_ByteArray.set(j, byteArray.get((f * MAX_CHUNK_VALUE) + t));
                         }
                         // The checksum covers slots 1 to 4093. f_std is 4094 long, so its last
                         // entry stays 0.
@@ -1291,12 +1291,12 @@ public class DraviVioBT {
             int size = strData.length;
             byte[] b2Data = intTo2ByteArray(size);
             // The payload is sent in packets of 4092 data bytes each
-            remainder = size % 4092;
+            remainder = size % MAX_CHUNK_VALUE;
 
             // The full packets plus one for the rest and the header. Example: 5000 bytes give
             // (3184 + 5000) / 4092 = 2 packets, 4092 bytes 2.
-            int rem = 4092 - remainder;
-            chunkLength = (rem + size) / 4092;
+            int rem = MAX_CHUNK_VALUE - remainder;
+            chunkLength = (rem + size) / MAX_CHUNK_VALUE;
             quotient = chunkLength;
 
             byteArray.add((byte) 0x01);
@@ -1329,7 +1329,7 @@ public class DraviVioBT {
                         // shifts the data in byteArray. Example: 5000 bytes give 912 bytes
                         // starting at 4092.
                         for (int t = 0; t < remainder + 4; t++) {
-                            tempData.add(byteArray.get((f * 4092) + t));
+                            tempData.add(byteArray.get((f * MAX_CHUNK_VALUE) + t));
 
                         }
 
@@ -1390,8 +1390,8 @@ public class DraviVioBT {
 
                     // Each full packet copies 4092 bytes of byteArray, header included, so the
                     // first packet holds the 4-byte header and 4088 text bytes.
-                    for (int t = 0, j = 2; t < 4092; t++, j++) {
-                        sp_ByteArray.set(j, byteArray.get((f * 4092) + t));
+                    for (int t = 0, j = 2; t < MAX_CHUNK_VALUE; t++, j++) {
+                        sp_ByteArray.set(j, byteArray.get((f * MAX_CHUNK_VALUE) + t));
                     }
                     // The checksum covers slots 1 to 4093, and the last entry of f_std stays 0.
                     byte[] f_std = new byte[4094];
@@ -1506,8 +1506,8 @@ public class DraviVioBT {
 				byte[] lengthByte = intTo2ByteArray(fileLength);
 				// The full chunks plus one for the rest and the header. For 5000 bytes, remainder is
 				// 908 and quotient is (3184 + 5000) / 4092 = 2.
-		        remainder = fileLength%4092;
-		        quotient = ((4092-remainder)+fileLength)/4092;
+		        remainder = fileLength%MAX_CHUNK_VALUE;
+		        quotient = ((MAX_CHUNK_VALUE-remainder)+fileLength)/MAX_CHUNK_VALUE;
 		        chunkLength = quotient;
 		        // Chunks are cut from this list, so the 4-byte header travels as part of the first
 		        // chunk's 4092 bytes.
@@ -1544,7 +1544,7 @@ public class DraviVioBT {
 		        			// The tail holds header plus data minus the full chunks. For 5000
 		        			// bytes that is 5004 - 4092 = 912 = remainder + 4.
 		        			for (int i = 0; i < (remainder+4); i++) {
-		        				alTemp_post.add(alTemp.get((j*4092)+i));
+		        				alTemp_post.add(alTemp.get((j*MAX_CHUNK_VALUE)+i));
 							}
 		        			byte[] checksum = new byte[alTemp_post.size()];
 		        			int x = 0;
@@ -1603,8 +1603,8 @@ public class DraviVioBT {
 		        		// full chunk of 4092 data bytes
 		        		a4percentData.set(0,(byte)START_BIT);
 		        		a4percentData.set(1,(byte)(chunkLength-j));
-			        	for (int i = 0; i < 4092; i++) {
-			        		a4percentData.set((2+i), alTemp.get(((j*4092)+(i))));
+			        	for (int i = 0; i < MAX_CHUNK_VALUE; i++) {
+			        		a4percentData.set((2+i), alTemp.get(((j*MAX_CHUNK_VALUE)+(i))));
 						}
 			        	byte[] msg = new byte[4094];
 			        	int x = 0;
@@ -1695,8 +1695,8 @@ public class DraviVioBT {
 			String lenResponse = setLength(pOutTo,pInfrom,fi+5);
 			if(lenResponse.equals("LENGTH SUCCESS")){
 				byte[] lengthByte = intTo4ByteArray(fi);
-		        remainder = fi%4092;
-		        quotient = ((4092-remainder)+fi)/4092;
+		        remainder = fi%MAX_CHUNK_VALUE;
+		        quotient = ((MAX_CHUNK_VALUE-remainder)+fi)/MAX_CHUNK_VALUE;
 		        chunkLength = quotient;
 		        alTemp.add((byte)1);
 		        alTemp.add((byte)2);
@@ -1726,7 +1726,7 @@ public class DraviVioBT {
 		        			// The tail is remainder + 5 here because the image header is one byte
 		        			// longer than the text header.
 		        			for (int i = 0; i < (remainder+5); i++) {
-		        				alTemp_post.add(alTemp.get(((j*4092)+i)));
+		        				alTemp_post.add(alTemp.get(((j*MAX_CHUNK_VALUE)+i)));
 							}
 		        			byte[] checksum = new byte[alTemp_post.size()];
 		        			int x = 0;
@@ -1780,8 +1780,8 @@ public class DraviVioBT {
 		        		// full chunk of 4092 data bytes
 		        		a4percentData.set(0,(byte)START_BIT);
 		        		a4percentData.set(1,(byte)(chunkLength-j));
-			        	for (int i = 0; i < 4092; i++) {
-			        		a4percentData.set((2+i), alTemp.get(((j*4092)+(i))));
+			        	for (int i = 0; i < MAX_CHUNK_VALUE; i++) {
+			        		a4percentData.set((2+i), alTemp.get(((j*MAX_CHUNK_VALUE)+(i))));
 						}
 			        	byte[] msg = new byte[4094];
 			        	int x = 0;
@@ -1879,8 +1879,8 @@ public class DraviVioBT {
 					String lenResponse = setLength(pOutTo,pInfrom,fi+5);
 					if(lenResponse.equals("LENGTH SUCCESS")){
 						byte[] lengthByte = intTo4ByteArray(fi);
-				        remainder = fi%4092;
-				        quotient = ((4092-remainder)+fi)/4092;
+				        remainder = fi%MAX_CHUNK_VALUE;
+				        quotient = ((MAX_CHUNK_VALUE-remainder)+fi)/MAX_CHUNK_VALUE;
 				        chunkLength = quotient;
 				        alTemp.add((byte)1);
 				        alTemp.add((byte)2);
@@ -1906,7 +1906,7 @@ public class DraviVioBT {
 						        	alTemp_post.add((byte)START_BIT);
 						        	alTemp_post.add((byte)(chunkLength-j));
 				        			for (int t = 0; t < (remainder+5); t++) {
-				        				alTemp_post.add(alTemp.get(((j*4092)+t)));
+				        				alTemp_post.add(alTemp.get(((j*MAX_CHUNK_VALUE)+t)));
 									}
 				        			byte[] checksum = new byte[alTemp_post.size()];
 				        			int m = 0;
@@ -1958,8 +1958,8 @@ public class DraviVioBT {
 				        		// full chunk of 4092 data bytes
 				        		a4percentData.set(0,(byte)START_BIT);
 				        		a4percentData.set(1,(byte)(chunkLength-j));
-					        	for (int s = 0; s < 4092; s++) {
-					        		a4percentData.set((2+s), alTemp.get(((j*4092)+(s))));
+					        	for (int s = 0; s < MAX_CHUNK_VALUE; s++) {
+					        		a4percentData.set((2+s), alTemp.get(((j*MAX_CHUNK_VALUE)+(s))));
 								}
 					        	byte[] msg = new byte[4094];
 					        	int o = 0;
@@ -2080,9 +2080,9 @@ public class DraviVioBT {
                     // 4092 = 3, so there are three chunks. The last one carries 1816 + 5 = 1821
                     // bytes (10005 - 2 * 4092).
 
-                    remainder = len % 4092;
+                    remainder = len % MAX_CHUNK_VALUE;
 
-                    quotient = (4092 - remainder + len) / 4092;
+                    quotient = (MAX_CHUNK_VALUE - remainder + len) / MAX_CHUNK_VALUE;
                     chunkLength = quotient;
 
                     dataList.add((byte) 0x01);
@@ -2150,7 +2150,7 @@ public class DraviVioBT {
                                     byte b;
                                     int pos = remainder + 5;
                                     for (int l1 = 0; l1 < pos; l1++) {
-                                        b = (byte) dataList.get(i * 4092 + l1);
+                                        b = (byte) dataList.get(i * MAX_CHUNK_VALUE + l1);
                                         rmnData.add(b);
                                     }
 
@@ -2225,8 +2225,8 @@ public class DraviVioBT {
                                 // bits are sent.
                                 scratchDataList.set(1, (byte) (chunkLength - i));
 
-                                while (l < 4092) {
-                                    byte b = (byte) dataList.get(i * 4092 + l);
+                                while (l < MAX_CHUNK_VALUE) {
+                                    byte b = (byte) dataList.get(i * MAX_CHUNK_VALUE + l);
                                     scratchDataList.set(slot, b);
                                     l++;
                                     slot++;
@@ -2352,9 +2352,9 @@ public class DraviVioBT {
             // travel in the same chunks, which is why the tail below is remainder + lentext + 6
             // bytes.
 
-            remainder = len % 4092;
+            remainder = len % MAX_CHUNK_VALUE;
 
-            quotient = (4092 - remainder + len) / 4092;
+            quotient = (MAX_CHUNK_VALUE - remainder + len) / MAX_CHUNK_VALUE;
             chunkLength = quotient;
 
             dataList.add((byte) 0x01);
@@ -2419,7 +2419,7 @@ public class DraviVioBT {
                             s = remainder + lentext + 6;
 
                             for (int l1 = 0; l1 < s; l1++) {
-                                b = (byte) dataList.get(i * 4092 + l1);
+                                b = (byte) dataList.get(i * MAX_CHUNK_VALUE + l1);
                                 rmnData.add(b);
                             }
 
@@ -2488,8 +2488,8 @@ public class DraviVioBT {
                         scratchDataList.set(0, (byte) START_BIT);
                         scratchDataList.set(1, (byte) (chunkLength - i));
 
-                        while (l < 4092) {
-                            b = (byte) dataList.get(i * 4092 + l);
+                        while (l < MAX_CHUNK_VALUE) {
+                            b = (byte) dataList.get(i * MAX_CHUNK_VALUE + l);
                             scratchDataList.set(slot, b);
                             l++;
                             slot++;
@@ -2611,9 +2611,9 @@ public class DraviVioBT {
 
                     byte[] result = intTo4ByteArray(len);
 
-                    remainder = len % 4092;
+                    remainder = len % MAX_CHUNK_VALUE;
 
-                    quotient = (4092 - remainder + len) / 4092;
+                    quotient = (MAX_CHUNK_VALUE - remainder + len) / MAX_CHUNK_VALUE;
                     chunkLength = quotient;
 
                     dataList.add((byte) 0x01);
@@ -2669,7 +2669,7 @@ public class DraviVioBT {
 
                                     byte b;
                                     for (int l1 = 0; l1 < pos; l1++) {
-                                        b = (byte) dataList.get(i * 4092 + l1);
+                                        b = (byte) dataList.get(i * MAX_CHUNK_VALUE + l1);
                                         rmnData.add(b);
                                     }
 
@@ -2734,8 +2734,8 @@ public class DraviVioBT {
                                 scratchDataList.set(0, (byte) START_BIT);
                                 scratchDataList.set(1, (byte) (chunkLength - i));
 
-                                while (l < 4092) {
-                                    byte b = (byte) dataList.get(i * 4092 + l);
+                                while (l < MAX_CHUNK_VALUE) {
+                                    byte b = (byte) dataList.get(i * MAX_CHUNK_VALUE + l);
                                     scratchDataList.set(slot, b);
                                     l++;
                                     slot++;
@@ -2856,10 +2856,10 @@ public class DraviVioBT {
 			byte sizeBytes[] = intTo4ByteArray(size);
 			// the data is sent in chunks of 4092 bytes
 
-			remainder = size % 4092;
+			remainder = size % MAX_CHUNK_VALUE;
 			// The full chunks plus one for the rest and the header, e.g. size 10000 gives
 			// remainder 1816 and (4092 - 1816 + 10000) / 4092 = 3.
-			chunkLength = quotient = (4092 - remainder + size) / 4092;
+			chunkLength = quotient = (MAX_CHUNK_VALUE - remainder + size) / MAX_CHUNK_VALUE;
 			dataByte.add((byte) 0x01);
 			dataByte.add((byte) 0x03);
 
@@ -2898,7 +2898,7 @@ public class DraviVioBT {
 					// The count byte runs down to 1 on the last frame, e.g. 3, 2, 1.
 					bytCmdKt.add((byte) (chunkLength - i));
 					for (int p = 0; p < remainder + identifierLength + 6; p++) {
-						bytCmdKt.add(dataByte.get((i * 4092) + p));
+						bytCmdKt.add(dataByte.get((i * MAX_CHUNK_VALUE) + p));
 					}
 					byte[] byt = new byte[bytCmdKt.size()];
 					int m = 0;
@@ -2936,8 +2936,8 @@ public class DraviVioBT {
 						bytCmd.set(0, (byte) START_BIT);
 						bytCmd.set(1, (byte) (chunkLength - i));
 						int l = 0;
-						for (int j = 2; l < 4092; j++) {
-							bytCmd.set(j, dataByte.get((i * 4092) + l));
+						for (int j = 2; l < MAX_CHUNK_VALUE; j++) {
+							bytCmd.set(j, dataByte.get((i * MAX_CHUNK_VALUE) + l));
 							l++;
 						}
 						byte[] sum = new byte[4094];
@@ -3068,8 +3068,8 @@ public class DraviVioBT {
 
 			byte sizeBytes[] = intTo4ByteArray(size);
 			// the data is sent in chunks of 4092 bytes
-			remainder = size % 4092;
-			chunkLength = quotient = (4092 - remainder + size) / 4092;
+			remainder = size % MAX_CHUNK_VALUE;
+			chunkLength = quotient = (MAX_CHUNK_VALUE - remainder + size) / MAX_CHUNK_VALUE;
 
 			dataByte.add((byte) 0x01);
 			dataByte.add((byte) 0x02);
@@ -3095,7 +3095,7 @@ public class DraviVioBT {
 					bytCmdKt.add((byte) (chunkLength - i));
 					// The tail is remainder plus the 5 header bytes, since no text is sent.
 					for (int p = 0; p < remainder + 5; p++) {
-						bytCmdKt.add(dataByte.get((i * 4092) + p));
+						bytCmdKt.add(dataByte.get((i * MAX_CHUNK_VALUE) + p));
 					}
 					byte[] byt = new byte[bytCmdKt.size()];
 					int m = 0;
@@ -3128,8 +3128,8 @@ public class DraviVioBT {
 						bytCmd.set(0, (byte) START_BIT);
 						bytCmd.set(1, (byte) (chunkLength - i));
 						int l = 0;
-						for (int j = 2; l < 4092; j++) {
-							bytCmd.set(j, dataByte.get((i * 4092) + l));
+						for (int j = 2; l < MAX_CHUNK_VALUE; j++) {
+							bytCmd.set(j, dataByte.get((i * MAX_CHUNK_VALUE) + l));
 							l++;
 
 						}
@@ -3267,8 +3267,8 @@ public class DraviVioBT {
 
 			byte sizeBytes[] = intTo4ByteArray(size);
 			// the data is sent in chunks of 4092 bytes
-			remainder = size % 4092;
-			chunkLength = quotient = (4092 - remainder + size) / 4092;
+			remainder = size % MAX_CHUNK_VALUE;
+			chunkLength = quotient = (MAX_CHUNK_VALUE - remainder + size) / MAX_CHUNK_VALUE;
 
 			dataByte.add((byte) 0x01);
 			dataByte.add((byte) 0x03);
@@ -3297,7 +3297,7 @@ public class DraviVioBT {
 					bytCmdKt.add((byte) START_BIT);
 					bytCmdKt.add((byte) (chunkLength - i));
 					for (int p = 0; p < remainder + identifierLength + 6; p++) {
-						bytCmdKt.add(dataByte.get((i * 4092) + p));
+						bytCmdKt.add(dataByte.get((i * MAX_CHUNK_VALUE) + p));
 					}
 					byte[] byt = new byte[bytCmdKt.size()];
 					int m = 0;
@@ -3330,8 +3330,8 @@ public class DraviVioBT {
 						bytCmd.set(0, (byte) START_BIT);
 						bytCmd.set(1, (byte) (chunkLength - i));
 						int l = 0;
-						for (int j = 2; l < 4092; j++) {
-							bytCmd.set(j, dataByte.get((i * 4092) + l));
+						for (int j = 2; l < MAX_CHUNK_VALUE; j++) {
+							bytCmd.set(j, dataByte.get((i * MAX_CHUNK_VALUE) + l));
 							l++;
 
 						}
@@ -3449,8 +3449,8 @@ public class DraviVioBT {
                 // Example: size 10000 gives 2 full chunks and remainder 1816. The count below
                 // makes chunkLength (12276 / 4092) = 3. After that, quotient counts the frames
                 // still to send.
-                remainder = size % 4092;
-                quotient = chunkLength = (((4092 - remainder) + size) / 4092);
+                remainder = size % MAX_CHUNK_VALUE;
+                quotient = chunkLength = (((MAX_CHUNK_VALUE - remainder) + size) / MAX_CHUNK_VALUE);
 
                 /* Adding total data to the respective lists for Printing with Line Printing */
 
@@ -3499,7 +3499,7 @@ public class DraviVioBT {
                             // Indices 2 to 4093 carry the 4092 printList bytes starting at p *
                             // 4092.
                             for (int l = (2); l < (4094); l++) {
-                                sendDataList.set(l, printList.get(q + (p * 4092)));
+                                sendDataList.set(l, printList.get(q + (p * MAX_CHUNK_VALUE)));
                                 q++;
                             }
 
@@ -3539,7 +3539,7 @@ public class DraviVioBT {
                         List<Byte> tempSum = new ArrayList<>();
                         tempSum.add((byte) START_BIT);
                         tempSum.add((byte) (chunkLength - p));
-                        for (int m = 0, val = (p * 4092); m < (remainder + 5); m++, val++) {
+                        for (int m = 0, val = (p * MAX_CHUNK_VALUE); m < (remainder + 5); m++, val++) {
                             tempSum.add(printList.get(val));
                         }
                         byte intByteSend[] = new byte[tempSum.size()];
