@@ -57,7 +57,7 @@ public class DraviVioBT {
     private int PACKETBYTES_LENGTH = 2000;
     private byte[] imageBlockAck = new byte[2];
     private byte[] imageChunkAck = new byte[2];
-    private byte[] packetBytes = new byte[2000];
+    private byte[] packetBytes = new byte[PACKETBYTES_LENGTH];
     private int chunkLength = 0;
     private int quotient = 0;
     private int remainder = 0;
