@@ -1551,14 +1551,14 @@ public class DraviVioBT {
 		        			// The checksum covers the counter and the payload, but not the leading
 		        			// 13.
 		        			for(int i=1;i<alTemp_post.size();i++){
-		        				checksum[x] = (byte)(alTemp_post.get(i));
+		        				checksum[x] = alTemp_post.get(i);
 		        				x++;
 		        			}
 		        			alTemp_post.add(checkSum(checksum));
 		        			alTemp_post.add((byte)STOP_BIT);
 		        			byte[] b = new byte[alTemp_post.size()];
 		        			for (int i = 0; i < alTemp_post.size(); i++) {
-								b[i] = (byte)(alTemp_post.get(i));
+								b[i] = alTemp_post.get(i);
 							}
 		        			try {
 								pOutTo.write(b);
@@ -1577,7 +1577,7 @@ public class DraviVioBT {
 				        	byte[] checkSum = new byte[6+remainder];
 				        	int y=0;
 				        	for (int i = 1; i < (6+remainder); i++) {
-				        		checkSum[y] = (byte)a4percentData.get(i);
+				        		checkSum[y] = a4percentData.get(i);
 				        		y++;
 				        	}
 				        	// This replaces the placeholder 5, so the frame sent is remainder + 8
@@ -1586,7 +1586,7 @@ public class DraviVioBT {
 				        	a4percentData.set(remainder+7, (byte)STOP_BIT);
 				        	byte[] b = new byte[remainder+8];
 				        	for (int i = 0; i < (remainder+8); i++) {
-								b[i] = (byte)(a4percentData.get(i));
+								b[i] = a4percentData.get(i);
 							}
 			        		try {
 								pOutTo.write(b);
@@ -1609,7 +1609,7 @@ public class DraviVioBT {
 			        	byte[] msg = new byte[4094];
 			        	int x = 0;
 			        	for (int i = 1; i < 4094; i++) {
-							msg[x] = (byte)(a4percentData.get(i));
+							msg[x] = a4percentData.get(i);
 							x = x+1;
 						}
 			        	// Index 4094 is the first slot after 2 + 4092 frame bytes.
@@ -1763,7 +1763,7 @@ public class DraviVioBT {
 				        	a4percentData.set(remainder+8, (byte)STOP_BIT);
 				        	byte[] b = new byte[remainder+9];
 				        	for (int i = 0; i < (remainder+9); i++) {
-								b[i] = (byte)(a4percentData.get(i));
+								b[i] = a4percentData.get(i);
 							}
 			        		try {
 								pOutTo.write(b);
@@ -1941,7 +1941,7 @@ public class DraviVioBT {
 						        	a4percentData.set(remainder+8, (byte)STOP_BIT);
 						        	byte[] b = new byte[remainder+9];
 						        	for (int r = 0; r < (remainder+9); r++) {
-										b[r] = (byte)(a4percentData.get(r));
+										b[r] = a4percentData.get(r);
 									}
 					        		try {
 										pOutTo.write(b);
@@ -3074,9 +3074,9 @@ public class DraviVioBT {
 			dataByte.add((byte) 0x01);
 			dataByte.add((byte) 0x02);
 
-			dataByte.add((byte) sizeBytes[1]);
-			dataByte.add((byte) sizeBytes[2]);
-			dataByte.add((byte) sizeBytes[3]);
+			dataByte.add(sizeBytes[1]);
+			dataByte.add(sizeBytes[2]);
+			dataByte.add(sizeBytes[3]);
 			for (int k = 0; k < size; k++) {
 				dataByte.add(bmpdata[k]);
 			}
@@ -4736,7 +4736,7 @@ public class DraviVioBT {
                 // array is one slot longer than the bytes copied, so its last element stays 0 when
                 // it is passed to checkSum.
                 for (int i = 1; i < printerData.size(); i++) {
-                    DataToCheckSum[j++] = (byte) (printerData.get(i));
+                    DataToCheckSum[j++] = printerData.get(i);
                 }
                 byte CheckSum = checkSum(DataToCheckSum);
                 printerData.add(CheckSum);
@@ -4745,7 +4745,7 @@ public class DraviVioBT {
                 // Copying the first data into one dimension
                 intData = new byte[printerData.size()];
                 for (int i = 0; i < printerData.size(); i++) {
-                    intData[i] = ((byte) printerData.get(i));
+                    intData[i] = printerData.get(i);
                 }
 
                 try {
@@ -4806,7 +4806,7 @@ public class DraviVioBT {
                 byte[] DataToCheckSum = new byte[printerData.size()];
                 int j = 0;
                 for (int i = 1; i < printerData.size(); i++) {
-                    DataToCheckSum[j++] = (byte) (printerData.get(i));
+                    DataToCheckSum[j++] = printerData.get(i);
                 }
                 byte CheckSum = checkSum(DataToCheckSum);
                 printerData.add(CheckSum);
@@ -4815,7 +4815,7 @@ public class DraviVioBT {
                 // Copying the first data into one dimension
                 intData = new byte[printerData.size()];
                 for (int i = 0; i < printerData.size(); i++) {
-                    intData[i] = ((byte) printerData.get(i));
+                    intData[i] = printerData.get(i);
                 }
 
                 try {
@@ -4878,7 +4878,7 @@ public class DraviVioBT {
                 byte[] DataToCheckSum = new byte[printerData.size()];
                 int j = 0;
                 for (int i = 1; i < printerData.size(); i++) {
-                    DataToCheckSum[j++] = (byte) (printerData.get(i));
+                    DataToCheckSum[j++] = printerData.get(i);
                 }
                 byte CheckSum = checkSum(DataToCheckSum);
                 printerData.add(CheckSum);
@@ -4887,7 +4887,7 @@ public class DraviVioBT {
                 // Copying the first data into one dimension
                 intData = new byte[printerData.size()];
                 for (int i = 0; i < printerData.size(); i++) {
-                    intData[i] = ((byte) printerData.get(i));
+                    intData[i] = printerData.get(i);
                 }
 
                 try {
@@ -4952,7 +4952,7 @@ public class DraviVioBT {
                 byte[] DataToCheckSum = new byte[printerData.size()];
                 int j = 0;
                 for (int i = 1; i < printerData.size(); i++) {
-                    DataToCheckSum[j++] = (byte) (printerData.get(i));
+                    DataToCheckSum[j++] = printerData.get(i);
                 }
 
 
@@ -4963,7 +4963,7 @@ public class DraviVioBT {
                 // Copying the first data into one dimension
                 intData = new byte[printerData.size()];
                 for (int i = 0; i < printerData.size(); i++) {
-                    intData[i] = ((byte) printerData.get(i));
+                    intData[i] = printerData.get(i);
                 }
 
                 System.out.println("Final data to send : " + intData.length);
@@ -5057,7 +5057,7 @@ public class DraviVioBT {
                 DataToCheckSum = new byte[printerData.size()];
                 j = 0;
                 for (int i = 1; i < printerData.size(); i++) {
-                    DataToCheckSum[j++] = (byte) (printerData.get(i));
+                    DataToCheckSum[j++] = printerData.get(i);
                 }
 
                 CheckSum = checkSum(DataToCheckSum);
@@ -5067,7 +5067,7 @@ public class DraviVioBT {
                 // Copying the first data into one dimension
                 intData = new byte[printerData.size()];
                 for (int i = 0; i < printerData.size(); i++) {
-                    intData[i] = ((byte) printerData.get(i));
+                    intData[i] = printerData.get(i);
                 }
 
                 System.out.println("Final data to send : " + intData.length);
@@ -5172,7 +5172,7 @@ public class DraviVioBT {
                 byte[] DataToCheckSum = new byte[printerData.size()];
                 int j = 0;
                 for (int i = 1; i < printerData.size(); i++) {
-                    DataToCheckSum[j++] = (byte) (printerData.get(i));
+                    DataToCheckSum[j++] = printerData.get(i);
                 }
                 byte CheckSum = checkSum(DataToCheckSum);
                 printerData.add(CheckSum);
@@ -5181,7 +5181,7 @@ public class DraviVioBT {
                 // Copying the first data into one dimension
                 intData = new byte[printerData.size()];
                 for (int i = 0; i < printerData.size(); i++) {
-                    intData[i] = ((byte) printerData.get(i));
+                    intData[i] = printerData.get(i);
                 }
 
                 try {
@@ -5242,7 +5242,7 @@ public class DraviVioBT {
                 byte[] DataToCheckSum = new byte[printerData.size()];
                 int j = 0;
                 for (int i = 1; i < printerData.size(); i++) {
-                    DataToCheckSum[j++] = (byte) (printerData.get(i));
+                    DataToCheckSum[j++] = printerData.get(i);
                 }
                 byte CheckSum = checkSum(DataToCheckSum);
                 printerData.add(CheckSum);
@@ -5251,7 +5251,7 @@ public class DraviVioBT {
                 // Copying the first data into one dimension
                 intData = new byte[printerData.size()];
                 for (int i = 0; i < printerData.size(); i++) {
-                    intData[i] = ((byte) printerData.get(i));
+                    intData[i] = printerData.get(i);
                 }
 
                 try {
@@ -5326,7 +5326,7 @@ public class DraviVioBT {
                 byte[] DataToCheckSum = new byte[printerData.size()];
                 int j = 0;
                 for (int i = 1; i < printerData.size(); i++) {
-                    DataToCheckSum[j++] = (byte) (printerData.get(i));
+                    DataToCheckSum[j++] = printerData.get(i);
                 }
                 byte CheckSum = checkSum(DataToCheckSum);
                 printerData.add(CheckSum);
@@ -5335,7 +5335,7 @@ public class DraviVioBT {
                 // Copying the first data into one dimension
                 intData = new byte[printerData.size()];
                 for (int i = 0; i < printerData.size(); i++) {
-                    intData[i] = ((byte) printerData.get(i));
+                    intData[i] = printerData.get(i);
                 }
 
                 System.out.println("Final data to send : " + intData.length);
@@ -5441,7 +5441,7 @@ public class DraviVioBT {
                 byte[] DataToCheckSum = new byte[printerData.size()];
                 int j = 0;
                 for (int i = 1; i < printerData.size(); i++) {
-                    DataToCheckSum[j++] = (byte) (printerData.get(i));
+                    DataToCheckSum[j++] = printerData.get(i);
                 }
 
 
@@ -5452,7 +5452,7 @@ public class DraviVioBT {
                 // Copying the first data into one dimension
                 intData = new byte[printerData.size()];
                 for (int i = 0; i < printerData.size(); i++) {
-                    intData[i] = ((byte) printerData.get(i));
+                    intData[i] = printerData.get(i);
                 }
 
 
@@ -8051,7 +8051,7 @@ public class DraviVioBT {
 								byte[] array = new byte[list.size()-2];
 								
 								for(int c=0; c<(list.size()-2); c++){
-									array[c] = (byte) list.get(c);
+									array[c] = list.get(c);
 								}
 								
 								BT_MESSAGE = "Record Data : "+(new String(array));
@@ -8819,7 +8819,7 @@ public class DraviVioBT {
                         index++;
                     }
                     chunkList.set(DATA_LENGTH + 2, (checkSum(fileBytes)));
-                    chunkList.set(BUFFER_LENGTH - 1, (byte) ((int) STOP_BIT));
+                    chunkList.set(BUFFER_LENGTH - 1, (byte) STOP_BIT);
                     byte[] writeBuffer = new byte[BUFFER_LENGTH];
                     for (int j = 0; j < writeBuffer.length; j++) {
                         writeBuffer[j] = chunkList.get(j);
@@ -8897,8 +8897,8 @@ public class DraviVioBT {
                         k++;
                     }
 
-                    chunkList.set(remainder + destLength + 7, (byte) (checkSum(fileBytes)));
-                    chunkList.set(remainder + destLength + 8, (byte) ((int) STOP_BIT));
+                    chunkList.set(remainder + destLength + 7, checkSum(fileBytes));
+                    chunkList.set(remainder + destLength + 8, (byte) STOP_BIT);
                     int ln = remainder + destLength + 9;
                     byte[] writeBuffer = new byte[ln];
                     for (int i3 = 0; i3 < remainder + destLength + 9; i3++) {
