@@ -2093,11 +2093,9 @@ public class DraviVioBT {
                     dataList.add(result[2]);
                     dataList.add(result[3]);
 
-                    byte imgArr;
                     for(int islength = 0;islength<fileSize;islength++){
 
-                        imgArr = byte_array[islength];
-                        dataList.add(imgArr);
+                        dataList.add(byte_array[islength]);
                     }
 
                     // scratchDataList is the whole message framed once as 0x0D, chunk count,
@@ -2108,8 +2106,7 @@ public class DraviVioBT {
                     scratchDataList.add((byte) chunkLength);
 
                     for (int s1 = 0; s1 < dataList.size(); s1++) {
-                        byte b = (byte) dataList.get(s1);
-                        scratchDataList.add(b);
+                        scratchDataList.add((byte) dataList.get(s1));
                     }
                     scratchDataList.add((byte) 0x05);
                     scratchDataList.add((byte) STOP_BIT);
@@ -2366,15 +2363,13 @@ public class DraviVioBT {
             dataList.add((byte) lentext);
 
             for(int k = 0;k<lentext;k++){
-                byte t = text2byte[k];
-                dataList.add(t);
+                dataList.add(text2byte[k]);
             }
 
             byte b;
 
             for(int i = 0;i<fileSize;i++){
-                b = byte_array[i];
-                dataList.add(b);
+                dataList.add(byte_array[i]);
             }
 
 
@@ -2382,8 +2377,7 @@ public class DraviVioBT {
             scratchDataList.add((byte) chunkLength);
 
             for (int s1 = 0; s1 < dataList.size(); s1++) {
-                b = (byte) dataList.get(s1);
-                scratchDataList.add(b);
+                scratchDataList.add((byte) dataList.get(s1));
             }
             scratchDataList.add((byte) 0x05);
             scratchDataList.add((byte) STOP_BIT);
@@ -2622,11 +2616,9 @@ public class DraviVioBT {
                     dataList.add(result[2]);
                     dataList.add(result[3]);
 
-                    byte imgArr;
                     for(int islength = 0;islength<fileSize;islength++){
 
-                        imgArr = byte_array[islength];
-                        dataList.add(imgArr);
+                        dataList.add(byte_array[islength]);
                     }
 
                     scratchDataList.add((byte) START_BIT);
@@ -2634,8 +2626,7 @@ public class DraviVioBT {
 
                     for (int s1 = 0; s1 < dataList.size(); s1++) {
 
-                        byte b = (byte) dataList.get(s1);
-                        scratchDataList.add(b);
+                        scratchDataList.add((byte) dataList.get(s1));
                     }
 
                     scratchDataList.add((byte) 0x05);
@@ -6626,8 +6617,7 @@ public class DraviVioBT {
                                     receivedBytes += availableBytes;
 
                                     for (int i2 = 0; i2 < availableBytes; i2++) {
-                                        byte tempbt = packetBytes[i2];
-                                        tempBuff[i2] = tempbt;
+                                        tempBuff[i2] = packetBytes[i2];
                                     }
 
 
@@ -8338,8 +8328,7 @@ public class DraviVioBT {
 					
 					for (int x = 0; x < bytes; x++)
 					{
-						byte rd = packetBytes[x];
-						availableBytes[x] = rd;
+						availableBytes[x] = packetBytes[x];
 					}
 					
 					// fixed-width fields of the device info response
@@ -8381,8 +8370,7 @@ public class DraviVioBT {
 					
 					for (int x = 0; x < bytes; x++)
 					{
-						byte rd = packetBytes[x];
-						availableBytes[x] = rd;
+						availableBytes[x] = packetBytes[x];
 					}
 					
 					byte[] buff = null;
