@@ -785,13 +785,13 @@ public class DraviVioBT {
             byteArray.add(checksum);
             byteArray.add((byte) STOP_BIT);
 
-            byte[] b2 = new byte[byteArray.size()];
+            byte[] frame = new byte[byteArray.size()];
             for (int i = 0; i < byteArray.size(); i++) {
-                b2[i] = byteArray.get(i);
+                frame[i] = byteArray.get(i);
 
             }
             try {
-                mmOut.write(b2);
+                mmOut.write(frame);
                 mmOut.flush();
             } catch (IOException e) {
                 e.printStackTrace();
@@ -848,12 +848,12 @@ public class DraviVioBT {
             byteArray.add(checksum);
             byteArray.add((byte) STOP_BIT);
 
-            byte[] b2 = new byte[byteArray.size()];
+            byte[] frame = new byte[byteArray.size()];
             for (int i = 0; i < byteArray.size(); i++) {
-                b2[i] = byteArray.get(i);
+                frame[i] = byteArray.get(i);
             }
             try {
-                mmOut.write(b2);
+                mmOut.write(frame);
                 mmOut.flush();
             } catch (IOException e) {
                 e.printStackTrace();
@@ -914,12 +914,12 @@ public class DraviVioBT {
             byteArray.add(checksum);
             byteArray.add((byte) STOP_BIT);
 
-            byte[] b2 = new byte[byteArray.size()];
+            byte[] frame = new byte[byteArray.size()];
             for (int i = 0; i < byteArray.size(); i++) {
-                b2[i] = byteArray.get(i);
+                frame[i] = byteArray.get(i);
             }
             try {
-                mmOut.write(b2);
+                mmOut.write(frame);
                 mmOut.flush();
             } catch (IOException e) {
                 e.printStackTrace();
@@ -986,12 +986,12 @@ public class DraviVioBT {
             byteArray.add(checksum);
             byteArray.add((byte) STOP_BIT);
 
-            byte[] b2 = new byte[byteArray.size()];
+            byte[] frame = new byte[byteArray.size()];
             for (int i = 0; i < byteArray.size(); i++) {
-                b2[i] = byteArray.get(i);
+                frame[i] = byteArray.get(i);
             }
             try {
-                mmOut.write(b2);
+                mmOut.write(frame);
                 mmOut.flush();
             } catch (IOException e) {
                 e.printStackTrace();
@@ -1042,12 +1042,12 @@ public class DraviVioBT {
             byteArray.add(checksum);
             byteArray.add((byte) STOP_BIT);
 
-            byte[] b2 = new byte[byteArray.size()];
+            byte[] frame = new byte[byteArray.size()];
             for (int i = 0; i < byteArray.size(); i++) {
-                b2[i] = byteArray.get(i);
+                frame[i] = byteArray.get(i);
             }
             try {
-                mmOut.write(b2);
+                mmOut.write(frame);
                 mmOut.flush();
             } catch (IOException e) {
                 e.printStackTrace();
@@ -1161,13 +1161,13 @@ public class DraviVioBT {
                             tempData.add(checksum);
                             tempData.add((byte) STOP_BIT);
 
-                            byte[] b2 = new byte[tempData.size()];
+                            byte[] frame = new byte[tempData.size()];
                             for (int i1 = 0; i1 < tempData.size(); i1++) {
-                                b2[i1] = tempData.get(i1);
+                                frame[i1] = tempData.get(i1);
                             }
 
                             try {
-                                mmOut.write(b2);
+                                mmOut.write(frame);
                                 mmOut.flush();
 
                             } catch (IOException e) {
@@ -1188,13 +1188,13 @@ public class DraviVioBT {
                             sp_ByteArray.set(remainder + 6, checkSum(f_std));
                             sp_ByteArray.set(remainder + 7, (byte) STOP_BIT);
 
-                            byte[] b2 = new byte[remainder + 8];
+                            byte[] frame = new byte[remainder + 8];
                             for (int i = 0; i < remainder + 8; i++) {
-                                b2[i] = sp_ByteArray.get(i);
+                                frame[i] = sp_ByteArray.get(i);
 
                             }
                             try {
-                                mmOut.write(b2);
+                                mmOut.write(frame);
                                 mmOut.flush();
                             } catch (IOException e) {
                                 e.printStackTrace();
@@ -1230,13 +1230,13 @@ public class DraviVioBT {
                         sp_ByteArray.set(4094, checkSum(f_std));
                         sp_ByteArray.set(4095, (byte) STOP_BIT);
 
-                        byte[] b2 = new byte[4096];
+                        byte[] frame = new byte[4096];
                         for (int i = 0; i < 4096; i++) {
-                            b2[i] = sp_ByteArray.get(i);
+                            frame[i] = sp_ByteArray.get(i);
 
                         }
                         try {
-                            mmOut.write(b2);
+                            mmOut.write(frame);
                             mmOut.flush();
                         } catch (IOException e) {
                             e.printStackTrace();
@@ -1342,13 +1342,13 @@ public class DraviVioBT {
                         tempData.add(checksum);
                         tempData.add((byte) STOP_BIT);
 
-                        byte[] b2 = new byte[tempData.size()];
+                        byte[] frame = new byte[tempData.size()];
                         for (int i1 = 0; i1 < tempData.size(); i1++) {
-                            b2[i1] = tempData.get(i1);
+                            frame[i1] = tempData.get(i1);
                         }
 
                         try {
-                            mmOut.write(b2);
+                            mmOut.write(frame);
                             mmOut.flush();
 
                         } catch (IOException e) {
@@ -1367,13 +1367,13 @@ public class DraviVioBT {
                         sp_ByteArray.set(remainder + 6, checkSum(f_std));
                         sp_ByteArray.set(remainder + 7, (byte) STOP_BIT);
 
-                        byte[] b2 = new byte[remainder + 8];
+                        byte[] frame = new byte[remainder + 8];
                         for (int i = 0; i < remainder + 8; i++) {
-                            b2[i] = sp_ByteArray.get(i);
+                            frame[i] = sp_ByteArray.get(i);
 
                         }
                         try {
-                            mmOut.write(b2);
+                            mmOut.write(frame);
                             mmOut.flush();
                         } catch (IOException e) {
                             e.printStackTrace();
@@ -1402,13 +1402,13 @@ public class DraviVioBT {
                     sp_ByteArray.set(4094, checkSum(f_std));
                     sp_ByteArray.set(4095, (byte) STOP_BIT);
 
-                    byte[] b2 = new byte[4096];
+                    byte[] frame = new byte[4096];
                     for (int i = 0; i < 4096; i++) {
-                        b2[i] = sp_ByteArray.get(i);
+                        frame[i] = sp_ByteArray.get(i);
 
                     }
                     try {
-                        mmOut.write(b2);
+                        mmOut.write(frame);
                         mmOut.flush();
                     } catch (IOException e) {
                         e.printStackTrace();
