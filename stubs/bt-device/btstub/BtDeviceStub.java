@@ -150,6 +150,8 @@ public final class BtDeviceStub {
         if (h[0] != 0x0D || h[5] != 0x0A || (byte) (h[1] ^ h[2] ^ h[3]) != h[4]) {
             faults.add("bad length frame " + Arrays.toString(h));
         }
+        // Read once per command: the test may change them as soon as the library has its reply.
+        String lengthReply = this.lengthReply, ack = this.ack, status = this.status;
         say(lengthReply);
         if (!"LS".equals(lengthReply)) {
             return;
